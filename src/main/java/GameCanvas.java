@@ -28,15 +28,12 @@ public final class GameCanvas extends Canvas implements Runnable {
     private boolean paused;
     private int elapsedTicks;
     private boolean loaded;
-    //游戏画面绘制的状态标记，为2时背景滚动
     private byte state; // 当前画面状态，2 为游戏进行中
     private byte level;
     private byte mode;
     private Random random = new Random();
 
-    private byte direction;
     private int frame;
-    private byte helpPage;
     private byte lives;
     private byte jumpPhase = 0;
     //当前场景编号，决定背景的绘制方式
@@ -44,9 +41,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     /**
      * Face 0, style 0, size 8: the system face, plain, small.
-     */
-    /**
-     * The arguments are FACE_SYSTEM, STYLE_PLAIN and SIZE_SMALL.
      */
     private static final Font font = Font.getFont(0, 0, 8);
 
@@ -84,8 +78,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     private byte countdown;
     private int countdownLimit;
 
-    private boolean gameOver;
-    private boolean bossDead;
     private boolean flashing;
     /**
      * Used as the invulnerability timer in checkCollisions and reset to 0 when flashing ends.
@@ -94,16 +86,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     private byte effectType;
     private byte blinkPhase;
     private int health;
-    private byte animFrameA;
-    private byte animFrameB;
-    private byte animFrameC;
-    private int offsetX;
 
     private int killCount;
-    private int cameraX;
-    private int bonus;
-    private byte[] dirX = new byte[2];
-    private byte[] dirY = new byte[2];
     private int[] gunTimers = new int[3];
     private byte errorCode;
 
@@ -129,7 +113,6 @@ public final class GameCanvas extends Canvas implements Runnable {
      * with it and picks its shot direction from it.
      */
     private int playerY;
-    private byte enemyKind;
 
     private Image[] enemyImages = new Image[2];
     private Image enemyImage = null;
@@ -149,17 +132,15 @@ public final class GameCanvas extends Canvas implements Runnable {
     private byte ammo2;
     private Image[] boyFireImages = new Image[3];
     /**
+     * Every pool below is a fixed array of int rows in which column 2 equal to -1 marks a free slot.
+     * New int arrays start at 0, so rows count as in use until they are set to -1.
      * Each row is one slot, and resetLevel marks every row free before a level starts.
-     */
-    // Shot slots: [0]=x, [1]=y, [2]=state (-1 means the slot is free), [3..6]=shot parameters
-    /**
      * Columns here and in the other bullet pools: 0 x, 1 y, 2 free flag, 3 image index, 4 x step,
      * 5 y step.
      */
     // rows: [0] x, [1] y, [2] active (-1 = free), [3] type, [6] damage
     private int[][] bulletSlots = new int[15][7];
     private byte bulletIndex;
-    private byte bulletCount;
     private Image[] girlFireImages = new Image[2];
     private int[][] bulletTable = new int[40][7];
     private byte blastIndex;
@@ -171,8 +152,6 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Each row is one blast. [2] is its state, and -1 marks a free slot. [0] and [1] hold the
      * position scaled by the factor in [10]. [4] and [5] hold per-axis speeds in the same scaled
      * units. [3], [7] and [9] keep the caller's shot kind, parameter and subtype.
-     */
-    /**
      * Blast rows add 6 current frame, 7 frame count, 9 the delay from launchBlasts, and 10 a
      * divisor applied to x and y when drawing.
      */
@@ -184,8 +163,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * Every value lies in 0..35, so each is a valid circleOffsets index. Here the steps are 3
      * (30°), and 18 is 180°.
-     */
-    /**
      * Each value in these tables is a row index into circleOffsets. launchBlasts claims one blast
      * row per entry, so an 18-entry table needs 18 free rows. pathShort steps through 0..35 by
      * three and pathLong by two.
@@ -232,7 +209,6 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private int attackMode = 0;
     private boolean bossSpawned;
-    private boolean bossPhase;
     /**
      * Indexed by a sprite's image base [9] plus its animation frame [10], so base + frame count
      * [11] - 1 must stay at or below 26.
@@ -241,18 +217,15 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * Column [8] selects the shooter kind, which picks a branch in spawnShot. Column [15] is added
      * to a per-kind base to give the aimed shot's speed.
-     */
-    /**
      * There are 20 sprite slots of 16 ints each. Slot 3 == -1 marks a free slot. The other indices
      * written by addSprite are: 0/1 position, 4/5 image width/height, 6/7 per-step velocity, 9
      * type, 11 state and 13 pos.
-     */
-    /**
      * Enemy table of 20 rows. Columns read here: 0 x, 1 y, 3 slot marker (-1 is free), 4 width, 5
      * height, 6 x step, 7 y step, 8 kind (1, 2 or 3), 9 image base, 10 animation frame, 11 frame
      * count, 12 attack timer, 13 path pattern, 14 entry marker (-1 until the sprite has come in
      * from the right).
      */
+    // rows: [0] x, [1] y, [2] hit points, [3] active, [4] width, [5] height, [8] kind, [9] sprite
     private int[][] sprites = new int[20][16];
     /**
      * Sets every attack phase length below, in ticks. For example 120 gives kind-1 shots every 30
@@ -276,9 +249,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int comboCount;
     private byte comboLevel;
     private Image[] blastImages = new Image[15];
-    private int[][] blastSlots = new int[10][6];
     private Image[] boomImages = new Image[8];
-    private int[][] cloudSlots = new int[7][9];
     private Image[] bannerImages = new Image[3];
     private int[][] fxSlots = new int[5][6];
     private boolean dataLoaded;
@@ -294,23 +265,17 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int[] lineOffsets = new int[14];
 
     /* === 存档（RecordStore） === */
-    private RecordStore winStore;
     private byte allCleared;
-    private byte difficulty = 1;
     private RecordStore settingsStore;
-    Thread Gameplay;
-	private int[][] secondaryShots = new int[40][7];
 	private boolean bossExploding;
-	// rows: [0] x, [1] y, [2] hit points, [3] active, [4] width, [5] height, [8] kind, [9] sprite
-	private int[][] enemiesTable = new int[20][16];
 	private int bossX;
 	private int bossY;
-	private byte bossExplodeFrame;
-	private Image[] effectImages = new Image[15];
 	// rows: [0] x, [1] y, [2] active, [3] first frame, [4] current frame, [5] frame count
 	private int[][] effects = new int[10][6];
+    /**
+     * Seven slots of nine ints each. Index 2 of a slot is -1 when the slot is empty.
+     */
 	private int[][] cloudTable = new int[7][9];
-	private boolean poweredUp;
 	
 	private byte bulletTime;
     private  byte resultPhase;         //结果阶段
@@ -319,8 +284,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     private  int spawnTotal;           //出场的总数
     private  int killsShown;           //准备显示的击杀个数
     private  int spawnedShown;         //准备显示的出场敌人
-    private  byte[] pickedValues     = new byte[2];      //已选的主角（-1表示未选）
-    private  byte[] pickedSlots      = new byte[2];      //已选主角所在的位置
     private boolean quit;
     private int heldKey;
     private boolean keyHeld;
@@ -332,28 +295,13 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Holds the default sound setting until the store has been read, so music starts out on.
      */
     private byte[] soundData = {1};
-    private byte readyStep;
-    private int readyStepCount;
     private boolean switching;
     private boolean switchingOut;
-    private boolean switchUsed;
-    private int switchTicks;
-    private int scoreTarget;
-    private int bonusTarget;
-    private int scoreShown;
-    private int bonusShown;
     private byte[] pickedA = new byte[2];
     private byte[] pickedB = new byte[2];
     private byte playerSpeed;
-    private byte weaponType;
-    private byte bombs;
     private byte fireTick;
-    private boolean bossDefeated;
     private byte bossExplodeTick;
-    /**
-     * Seven slots of nine ints each. Index 2 of a slot is -1 when the slot is empty.
-     */
-    private int[][] bombSlots = new int[7][9];
     /**
      * Highest level unlocked for level select, from 1 up to 9 there.
      */
@@ -364,8 +312,6 @@ public final class GameCanvas extends Canvas implements Runnable {
         (byte) 23, (byte) 22, (byte) 21, (byte) 20};
     
     private RecordStore recordStoreWin;
-    private byte hr;
-    private byte secs = 1;
     private RecordStore recordStoreSms;
 
 
@@ -389,10 +335,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             for (int i = 0; i < 15; i++) bulletSlots[i][2] = -1;
             for (int i = 0; i < 40; i++) bulletTable[i][2] = -1;
             for (int i = 0; i < 40; i++) enemyBullets[i][2] = -1;
-            for (int i = 0; i < 10; i++) blastSlots[i][2] = -1;
+            for (int i = 0; i < 10; i++) effects[i][2] = -1;
             for (int i = 0; i < 80; i++) blasts[i][2] = -1;
             for (int i = 0; i < 5; i++) fxSlots[i][2] = -1;
-            for (int i = 0; i < 7; i++) cloudSlots[i][2] = -1;
+            for (int i = 0; i < 7; i++) cloudTable[i][2] = -1;
             // Music is stopped and then started on track 1, so play resumes from the start of the
             // tune rather than where hideNotify cut it off.
             if (musicOn) {
@@ -425,10 +371,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             for (int i = 0; i < 15; i++) bulletSlots[i][2] = -1;
             for (int i = 0; i < 40; i++) bulletTable[i][2] = -1;
             for (int i = 0; i < 40; i++) enemyBullets[i][2] = -1;
-            for (int i = 0; i < 10; i++) blastSlots[i][2] = -1;
+            for (int i = 0; i < 10; i++) effects[i][2] = -1;
             for (int i = 0; i < 80; i++) blasts[i][2] = -1;
             for (int i = 0; i < 5; i++) fxSlots[i][2] = -1;
-            for (int i = 0; i < 7; i++) cloudSlots[i][2] = -1;
+            for (int i = 0; i < 7; i++) cloudTable[i][2] = -1;
             if (musicOn) {
                 stopMusic();
                 playMusic(1);
@@ -459,10 +405,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             for (int i = 0; i < 15; i++) bulletSlots[i][2] = -1;
             for (int i = 0; i < 40; i++) bulletTable[i][2] = -1;
             for (int i = 0; i < 40; i++) enemyBullets[i][2] = -1;
-            for (int i = 0; i < 10; i++) blastSlots[i][2] = -1;
+            for (int i = 0; i < 10; i++) effects[i][2] = -1;
             for (int i = 0; i < 80; i++) blasts[i][2] = -1;
             for (int i = 0; i < 5; i++) fxSlots[i][2] = -1;
-            for (int i = 0; i < 7; i++) cloudSlots[i][2] = -1;
+            for (int i = 0; i < 7; i++) cloudTable[i][2] = -1;
             if (musicOn) {
                 stopMusic();
                 playMusic(1);
@@ -493,10 +439,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             for (int i = 0; i < 15; i++) bulletSlots[i][2] = -1;
             for (int i = 0; i < 40; i++) bulletTable[i][2] = -1;
             for (int i = 0; i < 40; i++) enemyBullets[i][2] = -1;
-            for (int i = 0; i < 10; i++) blastSlots[i][2] = -1;
+            for (int i = 0; i < 10; i++) effects[i][2] = -1;
             for (int i = 0; i < 80; i++) blasts[i][2] = -1;
             for (int i = 0; i < 5; i++) fxSlots[i][2] = -1;
-            for (int i = 0; i < 7; i++) cloudSlots[i][2] = -1;
+            for (int i = 0; i < 7; i++) cloudTable[i][2] = -1;
             playerX = 5;
             playerY = 80;
             if (musicOn) {
@@ -532,10 +478,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             // Unlike the other purchase paths, this one goes to state 15 and leaves the object
             // pools and music untouched.
             this.state = 15;
-            dirX[0] = -1;
-            dirX[1] = -1;
-            dirY[0] = -1;
-            dirY[1] = -1;
+            pickedA[0] = -1;
+            pickedA[1] = -1;
+            pickedB[0] = -1;
+            pickedB[1] = -1;
             gunTimers[0] = 0;
             gunTimers[1] = 0;
             gunTimers[2] = 0;
@@ -1272,32 +1218,32 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     this.menuCursor = 0;
 
-    this.enemyKind = 6;
+    this.playerSpeed = 6;
 
     this.playerX = 5;
     this.playerY = 80;
 
-    this.bulletCount = 0;
+    this.fireTick = 0;
 
     this.autoFire = true;
 
     this.bossSpawned = false;
-    this.bossPhase = false;
+    this.bossExploding = false;
     this.cloudDir = 0;
     this.cloudIndex = 0;
     this.dataLoaded = false;
-    this.bossDead = false;
-    this.gameOver = false;
+    this.switchingOut = false;
+    this.switching = false;
     this.flashing = false;
 
     this.health = 100;
     this.blinkPhase = 0;
     this.ammo = 0;
     this.killCount = 0;
-    this.offsetX = 0;
-    this.bonus = 0;
+    this.spawnTotal = 0;
+    this.killsShown = 0;
 
-    this.cameraX = 0;
+    this.spawnedShown = 0;
 
     this.attackMode = 0;
 
@@ -1335,7 +1281,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     i = 0;
     while (i < 10)
     {
-      this.blastSlots[i][2] = -1;
+      this.effects[i][2] = -1;
       i = (byte)(i + 1);
     }
 
@@ -1356,7 +1302,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     i = 0;
     while (i < 7)
     {
-      this.cloudSlots[i][2] = -1;
+      this.cloudTable[i][2] = -1;
       i = (byte)(i + 1);
     }
 
@@ -1401,11 +1347,11 @@ public final class GameCanvas extends Canvas implements Runnable {
   }
 
   /**
-   * This resets the whole run to level 1 and difficulty 1, unlike resetLevel, which keeps level2.
+   * This resets the whole run to level 1 and maxLevel 1, unlike resetLevel, which keeps level2.
    */
   private void resetGame()
   {
-    this.difficulty = 1;
+    this.maxLevel = 1;
     this.level2 = 1;
 
     this.countdown = 0;
@@ -1414,8 +1360,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     this.blastIndex = 0;
     this.bulletIndex = 0;
     // Both entries of each pair start at -1.
-    this.dirX[0] = (this.dirX[1] = -1);
-    this.dirY[0] = (this.dirY[1] = -1);
+    this.pickedA[0] = (this.pickedA[1] = -1);
+    this.pickedB[0] = (this.pickedB[1] = -1);
     this.gunTimers[0] = (this.gunTimers[1] = this.gunTimers[2] = 0);
 
     this.ammo2 = 5;
@@ -2131,10 +2077,6 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    /**
-     * Every pool below is a fixed array of int rows in which column 2 equal to -1 marks a free slot.
-     * New int arrays start at 0, so rows count as in use until they are set to -1.
-     */
     private void spawnBlast(int sprite, int startX, int startY, int frameOffset, int frameCount, int speed) {
         for (int i = 0; i < 80; i++) {
             // Column 2 is not set here, so this row stays free and launchBlasts, scanning from row
@@ -2419,10 +2361,6 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    /**
-     * A Canvas that also implements Runnable. Its selectFrame method turns a flat index into one or
-     * two addSprite calls on this same canvas.
-     */
     // Maps an index to a (group, size, frame) triple and adds that sprite;
     // some indices add one more sprite of the same group first.
     private void selectFrame(int index) {
@@ -3784,7 +3722,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     // Places a sprite of the given type in the first free slot; pos picks its start point and velocity.
     private void addSprite(int type, int state, int pos) {
         // This is a first-fit scan. When all 20 slots are busy, the sprite is silently dropped and
-        // offsetX is not incremented.
+        // spawnTotal is not incremented.
         int i = 0;
         while (i < 20) {
             // Only slots with [3] == -1 are reused. Setting [3] to 1 below claims the slot, so a
@@ -3992,19 +3930,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                         this.sprites[i][7] = -6;
                     }
                 }
-                // offsetX is incremented only when a slot was actually filled, so it counts placed
+                // spawnTotal is incremented only when a slot was actually filled, so it counts placed
                 // sprites, not requests.
-                ++this.offsetX;
+                ++this.spawnTotal;
                 return;
             }
             ++i;
         }
     }
 
-    /**
-     * Canvas that also implements Runnable. Each call of the method below advances every timer by one,
-     * so one call is one game tick.
-     */
+    // Each call advances every enemy timer by one, so one call is one game tick.
     // Moves, animates and draws the active enemies, lets them fire, and drops those that left the screen.
     private void drawSprites2(Graphics g) {
         // Free slots (column 3 == -1) are skipped. Every other row is moved, drawn and tested for
@@ -4796,7 +4731,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			// The image index is the first frame plus the step. For example, type 4 with 3 frames
 			// draws images 4, 5, 6.
-			g.drawImage(effectImages[effects[i][3] + effects[i][4]],
+			g.drawImage(blastImages[effects[i][3] + effects[i][4]],
 					effects[i][0], effects[i][1], Graphics.TOP | Graphics.LEFT);
 			// Animation advances on each paint, so its speed follows the paint rate. The slot is
 			// freed after its last frame is drawn.
@@ -4823,14 +4758,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 				continue;
 
 			for (int en = 0; en < 20; en++) {
-				if (enemiesTable[en][3] == -1)
+				if (sprites[en][3] == -1)
 					continue;
 
 				int adjustedX = 0;
-				if (enemiesTable[en][8] == 3) { // boss type
+				if (sprites[en][8] == 3) { // boss type
 					// Boss hit box is inset 5 pixels for sprite 23 and 25 pixels for any other
 					// boss sprite.
-					adjustedX = enemiesTable[en][9] != 23 ? 25 : 5;
+					adjustedX = sprites[en][9] != 23 ? 25 : 5;
 				}
 
 				// The player bullet box depends on the current power level (0..2), not on the
@@ -4857,18 +4792,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 				// its near edge lies inside the enemy, on both axes. For a boss the inset shifts
 				// both x and y and trims twice the inset from the height. Example: y=100, height
 				// 80, inset 25 gives a vertical band of 125..155.
-				boolean hit = ((bulletSlots[s][0] + deltaX >= enemiesTable[en][0] + adjustedX
-						&& bulletSlots[s][0] <= enemiesTable[en][0] + adjustedX)
-						|| (bulletSlots[s][0] <= enemiesTable[en][0] + adjustedX
-								+ enemiesTable[en][4]
-								&& bulletSlots[s][0] >= enemiesTable[en][0]
+				boolean hit = ((bulletSlots[s][0] + deltaX >= sprites[en][0] + adjustedX
+						&& bulletSlots[s][0] <= sprites[en][0] + adjustedX)
+						|| (bulletSlots[s][0] <= sprites[en][0] + adjustedX
+								+ sprites[en][4]
+								&& bulletSlots[s][0] >= sprites[en][0]
 										+ adjustedX))
-						&& ((bulletSlots[s][1] + deltaY >= enemiesTable[en][1]
-								+ adjustedX && bulletSlots[s][1] <= enemiesTable[en][1]
+						&& ((bulletSlots[s][1] + deltaY >= sprites[en][1]
+								+ adjustedX && bulletSlots[s][1] <= sprites[en][1]
 								+ adjustedX)
-								|| (bulletSlots[s][1] <= enemiesTable[en][1]
-										+ adjustedX + enemiesTable[en][5]
-										- adjustedX * 2 && bulletSlots[s][1] >= enemiesTable[en][1]
+								|| (bulletSlots[s][1] <= sprites[en][1]
+										+ adjustedX + sprites[en][5]
+										- adjustedX * 2 && bulletSlots[s][1] >= sprites[en][1]
 										+ adjustedX));
 
 				if (!hit)
@@ -4877,39 +4812,39 @@ public final class GameCanvas extends Canvas implements Runnable {
 				// The bullet is freed, but the loop goes on over the remaining enemies, so one
 				// bullet can still hit more than one enemy in this pass.
 				bulletSlots[s][2] = -1;
-				enemiesTable[en][2] -= bulletSlots[s][6];
+				sprites[en][2] -= bulletSlots[s][6];
 
-				if (enemiesTable[en][2] <= 0) {
-					enemiesTable[en][3] = -1;
+				if (sprites[en][2] <= 0) {
+					sprites[en][3] = -1;
 					killCount++;
 
-					switch (enemiesTable[en][8]) {
+					switch (sprites[en][8]) {
 					case 1:
-						spawnEffect(enemiesTable[en][0], enemiesTable[en][1], 0);
+						spawnEffect(sprites[en][0], sprites[en][1], 0);
 						// Kind 1 drops a health pickup (frame 2) about one time in ten, and only
 						// while health is below 100.
 						if (randomInt(10) == 1 && health < 100) {
-							spawnPickup(enemiesTable[en][0],
-									enemiesTable[en][1], 2);
+							spawnPickup(sprites[en][0],
+									sprites[en][1], 2);
 						}
 						break;
 					case 2:
-						spawnEffect(enemiesTable[en][0], enemiesTable[en][1], 7);
+						spawnEffect(sprites[en][0], sprites[en][1], 7);
 						// Kind 2 fires a shot from its centre and always drops a pickup of frame 0
 						// (power-up) or 1 (ammo2).
-						spawnShot(en, enemiesTable[en][0]
-								+ enemiesTable[en][4] / 2, enemiesTable[en][1]
-								+ enemiesTable[en][5] / 2, 1, 1, 2);
-						spawnPickup(enemiesTable[en][0], enemiesTable[en][1],
+						spawnShot(en, sprites[en][0]
+								+ sprites[en][4] / 2, sprites[en][1]
+								+ sprites[en][5] / 2, 1, 1, 2);
+						spawnPickup(sprites[en][0], sprites[en][1],
 								randomInt(2));
 						break;
 					case 3:
 						// A boss does not vanish with an effect. Its position is kept so the
 						// explosion sequence can start from frame 0 there.
-						bossX = enemiesTable[en][0];
-						bossY = enemiesTable[en][1];
+						bossX = sprites[en][0];
+						bossY = sprites[en][1];
 						bossExploding = true;
-						bossExplodeFrame = 0;
+						bossExplodeTick = 0;
 						break;
 					}
 				} else {
@@ -4954,7 +4889,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// The pickup is consumed even when its bonus cannot apply, for example health at 100.
 			fxSlots[k][2] = -1;
 			if (fxSlots[k][3] == 0) {
-				poweredUp = true;
+				dataLoaded = true;
 				// A power-up raises only the weapon level matching the current ship type, capped
 				// at 2.
 				switch (bulletType) {
@@ -4990,19 +4925,19 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		// Secondary shots vs enemies
 		for (int sh = 0; sh < 40; sh++) {
-			if (secondaryShots[sh][2] == -1)
+			if (bulletTable[sh][2] == -1)
 				continue;
 
 			for (int en = 0; en < 20; en++) {
-				if (enemiesTable[en][3] == -1)
+				if (sprites[en][3] == -1)
 					continue;
 
 				int adjustedX = 0;
-				if (enemiesTable[en][8] == 3) { // boss type
-					adjustedX = enemiesTable[en][9] != 23 ? 25 : 5;
+				if (sprites[en][8] == 3) { // boss type
+					adjustedX = sprites[en][9] != 23 ? 25 : 5;
 				}
 
-				switch (secondaryShots[sh][3]) {
+				switch (bulletTable[sh][3]) {
 				case 0: {
 					deltaX = 9;
 					deltaY = 7;
@@ -5015,56 +4950,56 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 				}
 
-				boolean hit = ((secondaryShots[sh][0] + deltaX >= enemiesTable[en][0]
-						+ adjustedX && secondaryShots[sh][0] <= enemiesTable[en][0]
+				boolean hit = ((bulletTable[sh][0] + deltaX >= sprites[en][0]
+						+ adjustedX && bulletTable[sh][0] <= sprites[en][0]
 						+ adjustedX)
-						|| (secondaryShots[sh][0] <= enemiesTable[en][0]
-								+ adjustedX + enemiesTable[en][4]
-								&& secondaryShots[sh][0] >= enemiesTable[en][0]
+						|| (bulletTable[sh][0] <= sprites[en][0]
+								+ adjustedX + sprites[en][4]
+								&& bulletTable[sh][0] >= sprites[en][0]
 										+ adjustedX))
-						&& ((secondaryShots[sh][1] + deltaY >= enemiesTable[en][1]
-								+ adjustedX && secondaryShots[sh][1] <= enemiesTable[en][1]
+						&& ((bulletTable[sh][1] + deltaY >= sprites[en][1]
+								+ adjustedX && bulletTable[sh][1] <= sprites[en][1]
 								+ adjustedX)
-								|| (secondaryShots[sh][1] <= enemiesTable[en][1]
-										+ adjustedX + enemiesTable[en][5]
-										- adjustedX * 2 && secondaryShots[sh][1] >= enemiesTable[en][1]
+								|| (bulletTable[sh][1] <= sprites[en][1]
+										+ adjustedX + sprites[en][5]
+										- adjustedX * 2 && bulletTable[sh][1] >= sprites[en][1]
 										+ adjustedX));
 
 				if (!hit)
 					continue;
 
-				secondaryShots[sh][2] = -1;
-				enemiesTable[en][2] -= secondaryShots[sh][6];
+				bulletTable[sh][2] = -1;
+				sprites[en][2] -= bulletTable[sh][6];
 
-				if (enemiesTable[en][2] <= 0) {
-					enemiesTable[en][3] = -1;
+				if (sprites[en][2] <= 0) {
+					sprites[en][3] = -1;
 					killCount++;
 
-					switch (enemiesTable[en][8]) {
+					switch (sprites[en][8]) {
 					case 1:
-						spawnEffect(enemiesTable[en][0], enemiesTable[en][1], 0);
+						spawnEffect(sprites[en][0], sprites[en][1], 0);
 						if (randomInt(10) == 1 && health < 100) {
-							spawnPickup(enemiesTable[en][0],
-									enemiesTable[en][1], 2);
+							spawnPickup(sprites[en][0],
+									sprites[en][1], 2);
 						}
 						break;
 					case 2:
-						spawnEffect(enemiesTable[en][0], enemiesTable[en][1], 7);
-						spawnShot(en, enemiesTable[en][0]
-								+ enemiesTable[en][4] / 2, enemiesTable[en][1]
-								+ enemiesTable[en][5] / 2, 1, 1, 2);
-						spawnPickup(enemiesTable[en][0], enemiesTable[en][1],
+						spawnEffect(sprites[en][0], sprites[en][1], 7);
+						spawnShot(en, sprites[en][0]
+								+ sprites[en][4] / 2, sprites[en][1]
+								+ sprites[en][5] / 2, 1, 1, 2);
+						spawnPickup(sprites[en][0], sprites[en][1],
 								randomInt(2));
 						break;
 					case 3:
-						bossX = enemiesTable[en][0];
-						bossY = enemiesTable[en][1];
+						bossX = sprites[en][0];
+						bossY = sprites[en][1];
 						bossExploding = true;
-						bossExplodeFrame = 0;
+						bossExplodeTick = 0;
 						break;
 					}
 				} else {
-					spawnEffect(secondaryShots[sh][0], secondaryShots[sh][1], 4);
+					spawnEffect(bulletTable[sh][0], bulletTable[sh][1], 4);
 				}
 			}
 		}
@@ -5075,12 +5010,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 				continue;
 
 			for (int en = 0; en < 20; en++) {
-				if (enemiesTable[en][3] == -1)
+				if (sprites[en][3] == -1)
 					continue;
 
 				int adjustedX = 0;
-				if (enemiesTable[en][8] == 3) { // boss type
-					adjustedX = enemiesTable[en][9] != 23 ? 25 : 5;
+				if (sprites[en][8] == 3) { // boss type
+					adjustedX = sprites[en][9] != 23 ? 25 : 5;
 				}
 
 				switch (enemyBullets[eb][3]) {
@@ -5096,52 +5031,52 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 				}
 
-				boolean hit = ((enemyBullets[eb][0] + deltaX >= enemiesTable[en][0]
-						+ adjustedX && enemyBullets[eb][0] <= enemiesTable[en][0]
+				boolean hit = ((enemyBullets[eb][0] + deltaX >= sprites[en][0]
+						+ adjustedX && enemyBullets[eb][0] <= sprites[en][0]
 						+ adjustedX)
-						|| (enemyBullets[eb][0] <= enemiesTable[en][0]
-								+ adjustedX + enemiesTable[en][4]
-								&& enemyBullets[eb][0] >= enemiesTable[en][0]
+						|| (enemyBullets[eb][0] <= sprites[en][0]
+								+ adjustedX + sprites[en][4]
+								&& enemyBullets[eb][0] >= sprites[en][0]
 										+ adjustedX))
-						&& ((enemyBullets[eb][1] + deltaY >= enemiesTable[en][1]
-								+ adjustedX && enemyBullets[eb][1] <= enemiesTable[en][1]
+						&& ((enemyBullets[eb][1] + deltaY >= sprites[en][1]
+								+ adjustedX && enemyBullets[eb][1] <= sprites[en][1]
 								+ adjustedX)
-								|| (enemyBullets[eb][1] <= enemiesTable[en][1]
-										+ adjustedX + enemiesTable[en][5]
-										- adjustedX * 2 && enemyBullets[eb][1] >= enemiesTable[en][1]
+								|| (enemyBullets[eb][1] <= sprites[en][1]
+										+ adjustedX + sprites[en][5]
+										- adjustedX * 2 && enemyBullets[eb][1] >= sprites[en][1]
 										+ adjustedX));
 
 				if (!hit)
 					continue;
 
 				enemyBullets[eb][2] = -1;
-				enemiesTable[en][2] -= enemyBullets[eb][6];
+				sprites[en][2] -= enemyBullets[eb][6];
 
-				if (enemiesTable[en][2] <= 0) {
-					enemiesTable[en][3] = -1;
+				if (sprites[en][2] <= 0) {
+					sprites[en][3] = -1;
 					killCount++;
 
-					switch (enemiesTable[en][8]) {
+					switch (sprites[en][8]) {
 					case 1:
-						spawnEffect(enemiesTable[en][0], enemiesTable[en][1], 0);
+						spawnEffect(sprites[en][0], sprites[en][1], 0);
 						if (randomInt(10) == 1 && health < 100) {
-							spawnPickup(enemiesTable[en][0],
-									enemiesTable[en][1], 2);
+							spawnPickup(sprites[en][0],
+									sprites[en][1], 2);
 						}
 						break;
 					case 2:
-						spawnEffect(enemiesTable[en][0], enemiesTable[en][1], 7);
-						spawnShot(en, enemiesTable[en][0]
-								+ enemiesTable[en][4] / 2, enemiesTable[en][1]
-								+ enemiesTable[en][5] / 2, 1, 1, 2);
-						spawnPickup(enemiesTable[en][0], enemiesTable[en][1],
+						spawnEffect(sprites[en][0], sprites[en][1], 7);
+						spawnShot(en, sprites[en][0]
+								+ sprites[en][4] / 2, sprites[en][1]
+								+ sprites[en][5] / 2, 1, 1, 2);
+						spawnPickup(sprites[en][0], sprites[en][1],
 								randomInt(2));
 						break;
 					case 3:
-						bossX = enemiesTable[en][0];
-						bossY = enemiesTable[en][1];
+						bossX = sprites[en][0];
+						bossY = sprites[en][1];
 						bossExploding = true;
-						bossExplodeFrame = 0;
+						bossExplodeTick = 0;
 						break;
 					}
 				} else {
@@ -5156,51 +5091,51 @@ public final class GameCanvas extends Canvas implements Runnable {
 				continue;
 
 			for (int en = 0; en < 20; en++) {
-				if (enemiesTable[en][3] == -1)
+				if (sprites[en][3] == -1)
 					continue;
 
 				// A cloud is treated as a 29x19 box. Each contact costs both the enemy and the
 				// cloud 5 points, so a fresh cloud with 25 survives five contacts.
-				if (!((cloudTable[c][0] + 29 >= enemiesTable[en][0] && cloudTable[c][0] <= enemiesTable[en][0]) || (cloudTable[c][0] <= enemiesTable[en][0]
-						+ enemiesTable[en][4] && cloudTable[c][0] >= enemiesTable[en][0])))
+				if (!((cloudTable[c][0] + 29 >= sprites[en][0] && cloudTable[c][0] <= sprites[en][0]) || (cloudTable[c][0] <= sprites[en][0]
+						+ sprites[en][4] && cloudTable[c][0] >= sprites[en][0])))
 					continue;
 
-				if (!((cloudTable[c][1] + 19 >= enemiesTable[en][1] && cloudTable[c][1] <= enemiesTable[en][1]) || (cloudTable[c][1] <= enemiesTable[en][1]
-						+ enemiesTable[en][5] && cloudTable[c][1] >= enemiesTable[en][1])))
+				if (!((cloudTable[c][1] + 19 >= sprites[en][1] && cloudTable[c][1] <= sprites[en][1]) || (cloudTable[c][1] <= sprites[en][1]
+						+ sprites[en][5] && cloudTable[c][1] >= sprites[en][1])))
 					continue;
 
-				enemiesTable[en][2] -= 5;
+				sprites[en][2] -= 5;
 				cloudTable[c][8] -= 5;
 
 				if (cloudTable[c][8] <= 0) {
 					cloudTable[c][2] = -1;
 				}
 
-				if (enemiesTable[en][2] <= 0) {
-					enemiesTable[en][3] = -1;
+				if (sprites[en][2] <= 0) {
+					sprites[en][3] = -1;
 					killCount++;
 
-					switch (enemiesTable[en][8]) {
+					switch (sprites[en][8]) {
 					case 1:
-						spawnEffect(enemiesTable[en][0], enemiesTable[en][1], 0);
+						spawnEffect(sprites[en][0], sprites[en][1], 0);
 						if (randomInt(10) == 1 && health < 100) {
-							spawnPickup(enemiesTable[en][0],
-									enemiesTable[en][1], 2);
+							spawnPickup(sprites[en][0],
+									sprites[en][1], 2);
 						}
 						break;
 					case 2:
-						spawnEffect(enemiesTable[en][0], enemiesTable[en][1], 7);
-						spawnShot(en, enemiesTable[en][0]
-								+ enemiesTable[en][4] / 2, enemiesTable[en][1]
-								+ enemiesTable[en][5] / 2, 1, 1, 2);
-						spawnPickup(enemiesTable[en][0], enemiesTable[en][1],
+						spawnEffect(sprites[en][0], sprites[en][1], 7);
+						spawnShot(en, sprites[en][0]
+								+ sprites[en][4] / 2, sprites[en][1]
+								+ sprites[en][5] / 2, 1, 1, 2);
+						spawnPickup(sprites[en][0], sprites[en][1],
 								randomInt(2));
 						break;
 					case 3:
-						bossX = enemiesTable[en][0];
-						bossY = enemiesTable[en][1];
+						bossX = sprites[en][0];
+						bossY = sprites[en][1];
 						bossExploding = true;
-						bossExplodeFrame = 0;
+						bossExplodeTick = 0;
 						break;
 					}
 				} else {
@@ -5318,7 +5253,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		// enemies vs player
 		for (int en = 0; en < 20; en++) {
-			if (enemiesTable[en][3] == -1)
+			if (sprites[en][3] == -1)
 				continue;
 
 			switch (bulletType) {
@@ -5345,32 +5280,32 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 			}
 
-			boolean hitX = ((playerX + boxW + offsetX >= enemiesTable[en][0] && playerX
-					+ boxW <= enemiesTable[en][0]) || (playerX + boxW <= enemiesTable[en][0]
-					+ enemiesTable[en][4] && playerX + boxW >= enemiesTable[en][0]));
+			boolean hitX = ((playerX + boxW + offsetX >= sprites[en][0] && playerX
+					+ boxW <= sprites[en][0]) || (playerX + boxW <= sprites[en][0]
+					+ sprites[en][4] && playerX + boxW >= sprites[en][0]));
 
-			boolean hitY = ((playerY + boxH + offsetY >= enemiesTable[en][1] && playerY
-					+ boxH <= enemiesTable[en][1]) || (playerY + boxH <= enemiesTable[en][1]
-					+ enemiesTable[en][5] && playerY + boxH >= enemiesTable[en][1]));
+			boolean hitY = ((playerY + boxH + offsetY >= sprites[en][1] && playerY
+					+ boxH <= sprites[en][1]) || (playerY + boxH <= sprites[en][1]
+					+ sprites[en][5] && playerY + boxH >= sprites[en][1]));
 
 			if (hitX && hitY && !flashing) {
 				// Ramming costs the enemy and the player 10 each. Unlike the bullet loops, every
 				// kill here shows effect 0 and only kind 2 drops a shot and pickup.
-				enemiesTable[en][2] -= 10;
+				sprites[en][2] -= 10;
 
-				if (enemiesTable[en][2] <= 0) {
-					enemiesTable[en][3] = -1;
+				if (sprites[en][2] <= 0) {
+					sprites[en][3] = -1;
 					killCount++;
-					spawnEffect(enemiesTable[en][0], enemiesTable[en][1], 0);
-					if (enemiesTable[en][8] == 2) {
-						spawnShot(en, enemiesTable[en][0]
-								+ enemiesTable[en][4] / 2, enemiesTable[en][1]
-								+ enemiesTable[en][5] / 2, 1, 1, 2);
-						spawnPickup(enemiesTable[en][0], enemiesTable[en][1],
+					spawnEffect(sprites[en][0], sprites[en][1], 0);
+					if (sprites[en][8] == 2) {
+						spawnShot(en, sprites[en][0]
+								+ sprites[en][4] / 2, sprites[en][1]
+								+ sprites[en][5] / 2, 1, 1, 2);
+						spawnPickup(sprites[en][0], sprites[en][1],
 								randomInt(2));
 					}
 				} else {
-					spawnEffect(enemiesTable[en][0], enemiesTable[en][1], 4);
+					spawnEffect(sprites[en][0], sprites[en][1], 4);
 				}
 
 				health -= 10;
@@ -5804,9 +5739,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
     /**
-     * Game canvas; draws the screen that belongs to the current game state.
-     */
-    /**
+     * Draws the screen that belongs to the current game state.
      * Most states advance their own counters inside paint. Animation speed therefore follows the
      * repaint rate, and each repaint counts as one step.
      */
@@ -5943,7 +5876,7 @@ public final class GameCanvas extends Canvas implements Runnable {
              // Both states draw the same help screen.
              case 11:
                  g.setColor(255, 255, 255);
-                 if(helpPage==0){
+                 if(pageIndex==0){
                  g.drawString("游戏操作:", 5, 2, 20);
                  g.drawString("上下左右控制游",5, 20,20);
                  g.drawString("戏主角飞行方向。", 5,38, 20);
@@ -5953,7 +5886,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                  g.drawString("发射子弹。", 5, 110, 20); 
                  
                  g.drawString(">>", 108, 142, 20);  
-                 }else if(helpPage==1){
+                 }else if(pageIndex==1){
                  // This expects bannerImages to hold three images at a 40-pixel pitch. Each
                  // caption sits 18 pixels below its image.
                  for(byte i=0;i<bannerImages.length;i++){
@@ -5965,7 +5898,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                  g.drawString("增加主角生命值。", 2, 111, 20);  
                  
                  g.drawString("< >", 108, 142, 20);  
-                 }else if(helpPage==2){
+                 }else if(pageIndex==2){
                  g.drawString("短信提示:", 5, 2, 20);
                  g.drawString("游戏中短信资费", 5, 20,20);
                  g.drawString("１元。游戏中依", 5, 38, 20);
@@ -6060,14 +5993,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                   // columns.
                   g.drawRegion(backgroundImage2, 0, 0, 18, 11, 1, 2+8+bulletType*33+8, 136, 20);
                   //已选的主角图片上移
-                  if(pickedValues[0]!=-1)
-                	  gunTimers[pickedSlots[0]]=20;
-                  if(pickedValues[1]!=-1)
-                	  gunTimers[pickedSlots[1]]=20;  
+                  if(pickedA[0]!=-1)
+                	  gunTimers[pickedB[0]]=20;
+                  if(pickedA[1]!=-1)
+                	  gunTimers[pickedB[1]]=20;  
                   
                   g.drawString("确定", 5, 142, 20);
                   // "取消" is shown only after at least one pick, meaning a value other than -1.
-                  if(pickedValues[0]==-1&&pickedValues[1]==-1)
+                  if(pickedA[0]==-1&&pickedA[1]==-1)
                       return;
                   g.drawString("取消", 128-charWidth*2-5, 142, 20);
                   return;
@@ -6137,13 +6070,13 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 17:
                  g.setColor(255, 255, 255);
                   // One row per opened level, 16 pixels apart, starting at y 2.
-                  for(byte i=1;i<=difficulty;i++){
+                  for(byte i=1;i<=maxLevel;i++){
                       g.drawString("第 "+i+" 关",(128)/2,2+16*(i-1),17);
                   }
                      
-                 // The cursor's y is 1+(direction-1)*16, so direction counts from 1 to match the
+                 // The cursor's y is 1+(levelCursor-1)*16, so levelCursor counts from 1 to match the
                  // level rows.
-                 g.drawRegion(backgroundImage2, 0, 0, 18, 11, 4, 17*2,1+(direction-1)*16, 20);  
+                 g.drawRegion(backgroundImage2, 0, 0, 18, 11, 4, 17*2,1+(levelCursor-1)*16, 20);  
                  g.drawString("确定", 5, 142, 20);
                  g.drawString("返回", 128-charWidth*2-5, 142, 20);
                  return;
@@ -6326,23 +6259,23 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if (keyCode == 35) {
                     // start swapping to the other chosen weapon
-                    if (!switchUsed) {
-                        // switchUsed blocks another '#' until the run loop finishes the switch and
+                    if (!flashing) {
+                        // flashing blocks another '#' until the run loop finishes the switch and
                         // clears it. keyPressed also ignores every key while switching is true.
                         switching = true;
                         switchingOut = true;
                         effectType = 1;
-                        switchUsed = true;
+                        flashing = true;
                         return;
                     }
                     break;
                 }
                 if (keyCode == 42) {
                     // a bomb run is only allowed while no bomber is on screen
-                    if (bombs > 0 && bombSlots[0][2] == -1 && bombSlots[1][2] == -1 && bombSlots[2][2] == -1
-                            && bombSlots[3][2] == -1 && bombSlots[4][2] == -1 && bombSlots[5][2] == -1
-                            && bombSlots[6][2] == -1) {
-                        bombs--;
+                    if (ammo2 > 0 && cloudTable[0][2] == -1 && cloudTable[1][2] == -1 && cloudTable[2][2] == -1
+                            && cloudTable[3][2] == -1 && cloudTable[4][2] == -1 && cloudTable[5][2] == -1
+                            && cloudTable[6][2] == -1) {
+                        ammo2--;
                         for (int b = 1; b <= 7; b++) {
                             // Seven particles start off the left edge at rows 40, 65, ..., 190 (15
                             // + b * 25 for b = 1..7).
@@ -6380,7 +6313,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (keyCode == -6) {
                     this.mode = 1;
                     state = 5;
-                    bombs = 5;
+                    ammo2 = 5;
                     resetLevel();
                     if (musicOn) {
                         stopMusic();
@@ -6606,10 +6539,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (keyCode != -5 && keyCode != 53 && keyCode != -6) {
                     break;
                 }
-                // Each confirm advances one ready page. After readyStepCount pages the weapon
+                // Each confirm advances one ready page. After countdownLimit pages the weapon
                 // screen opens.
-                readyStep++;
-                if (readyStep >= readyStepCount) {
+                countdown++;
+                if (countdown >= countdownLimit) {
                     state = 15;
                     return;
                 }
@@ -6639,31 +6572,31 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (keyCode != -4 && keyCode != 54) {
                             break;
                         }
-                        weaponType++;
+                        bulletType++;
                         // a third weapon is only offered once the game has been cleared
                         if (allCleared == 1) {
-                            if (weaponType >= 3) {
-                                weaponType = 0;
+                            if (bulletType >= 3) {
+                                bulletType = 0;
                                 return;
                             }
                             break;
                         }
-                        if (weaponType >= 2) {
-                            weaponType = 0;
+                        if (bulletType >= 2) {
+                            bulletType = 0;
                             return;
                         }
                         break;
                     }
-                    weaponType--;
+                    bulletType--;
                     if (allCleared == 1) {
-                        if (weaponType < 0) {
-                            weaponType = 2;
+                        if (bulletType < 0) {
+                            bulletType = 2;
                             return;
                         }
                         break;
                     }
-                    if (weaponType < 0) {
-                        weaponType = 1;
+                    if (bulletType < 0) {
+                        bulletType = 1;
                         return;
                     }
                     break;
@@ -6675,7 +6608,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (pickedA[0] != -1 && pickedA[1] != -1) {
                     this.mode = 1;
                     state = 5;
-                    weaponType = pickedB[0];
+                    bulletType = pickedB[0];
                     resetLevel();
                     if (musicOn) {
                         stopMusic();
@@ -6686,11 +6619,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // pickedA holds the "chosen" flags and pickedB the weapon ids. -1 means not
                 // chosen.
                 if (pickedA[0] == -1 && pickedA[1] == -1) {
-                    pickedB[0] = weaponType;
+                    pickedB[0] = bulletType;
                     pickedA[0] = 1;
                     return;
                 }
-                pickedB[1] = weaponType;
+                pickedB[1] = bulletType;
                 // An identical second pick leaves pickedA[1] unset, so the player must choose a
                 // different weapon.
                 if (pickedB[0] == pickedB[1]) {
@@ -6704,15 +6637,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 // The first confirm finishes the tally at once. A second confirm, with both totals
                 // shown, advances the level.
-                if (scoreShown >= scoreTarget && bonusShown >= bonusTarget) {
-                    level++;
+                if (spawnedShown >= spawnTotal && killsShown >= killCount) {
+                    level2++;
                     // maxLevel follows the level just reached and is saved with saveWin, so level
                     // select offers up to it.
-                    maxLevel = level;
+                    maxLevel = level2;
                     saveWin();
                     // Clearing level 9 goes to the ending state 4 instead of loading a tenth
                     // level.
-                    if (level > 9) {
+                    if (level2 > 9) {
                         state = 4;
                     } else {
                         this.mode = 1;
@@ -6726,11 +6659,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                     break;
                 }
                 // skip the tally animation
-                if (scoreShown < scoreTarget) {
-                    scoreShown = scoreTarget;
+                if (spawnedShown < spawnTotal) {
+                    spawnedShown = spawnTotal;
                 }
-                if (bonusShown < bonusTarget) {
-                    bonusShown = bonusTarget;
+                if (killsShown < killCount) {
+                    killsShown = killCount;
                     return;
                 }
                 break;
@@ -6755,8 +6688,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 // levelCursor runs from 1 to maxLevel. Starting from level select also resets
                 // bombs and the weapon picks.
-                level = levelCursor;
-                bombs = 5;
+                level2 = levelCursor;
+                ammo2 = 5;
                 state = 15;
                 pickedA[1] = -1;
                 pickedA[0] = -1;
@@ -6904,7 +6837,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // every 3 frames, and only while autoFire is on.
                         if (fireTick != -1) {
                             fireTick++;
-                            switch (weaponType) {
+                            switch (bulletType) {
                                 case 0:
                                     if (fireTick >= 3) {
                                         fireTick = 0;
@@ -6946,12 +6879,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 playerX -= 12;
                             } else {
                                 // The switchingOut guard makes the swap happen exactly once. If
-                                // weaponType matches neither pick, it stays as it is.
+                                // bulletType matches neither pick, it stays as it is.
                                 if (switchingOut) {
-                                    if (weaponType == pickedB[0]) {
-                                        weaponType = pickedB[1];
-                                    } else if (weaponType == pickedB[1]) {
-                                        weaponType = pickedB[0];
+                                    if (bulletType == pickedB[0]) {
+                                        bulletType = pickedB[1];
+                                    } else if (bulletType == pickedB[1]) {
+                                        bulletType = pickedB[0];
                                     }
                                     switchingOut = false;
                                 }
@@ -6959,13 +6892,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 if (playerX > 0) {
                                     switching = false;
                                     autoFire = true;
-                                    switchTicks = 0;
-                                    switchUsed = false;
+                                    ammo = 0;
+                                    flashing = false;
                                     blinkPhase = 0;
                                 }
                             }
                         }
-                        if (bossDefeated) {
+                        if (bossExploding) {
                             bossExplodeTick++;
                             // Ticks 2, 4, 6 and 8 spawn effects at random offsets around the boss.
                             // Tick 10 spawns one at the boss origin and, through the check below,
@@ -6978,9 +6911,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
                             if (bossExplodeTick >= 10) {
                                 state = 16;
-                                animFrameC = 0;
-                                animFrameB = 0;
-                                animFrameA = 0;
+                                fadeHeight = 0;
+                                fadeWidth = 0;
+                                resultPhase = 0;
                                 if (musicOn) {
                                     stopMusic();
                                 }
@@ -7050,7 +6983,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private void playMusic(int index) {
         int blvlMusicIdx = 0;
-        switch (this.level) {
+        switch (this.level2) {
             case 1: 
             case 3: 
             case 5: 
@@ -7162,15 +7095,15 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private void saveWin() {
         try {
-            this.winStore = RecordStore.openRecordStore("win", true);
-            if (this.winStore.getNumRecords() == 0) {
+            this.recordStoreWin = RecordStore.openRecordStore("win", true);
+            if (this.recordStoreWin.getNumRecords() == 0) {
                 this.initWin();
             }
             byte[] wdata = new byte[2];
             wdata[0] = this.allCleared;
             wdata[1] = this.maxLevel;
-            this.winStore.setRecord(1, wdata, 0, wdata.length);
-            this.winStore.closeRecordStore();
+            this.recordStoreWin.setRecord(1, wdata, 0, wdata.length);
+            this.recordStoreWin.closeRecordStore();
         }
         catch (Exception e) {
             System.out.println(new StringBuffer().append("saveWin():").append(e.getMessage()).toString());
@@ -7179,7 +7112,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     
     /**
      * Writes the default "win" record {0, 1}. As the first record added to an empty store it gets
-     * ID 1, which readWin2 then reads back. The field default secs = 1 matches the second byte.
+     * ID 1, which readWin2 then reads back. The field default maxLevel = 1 matches the second byte.
      */
     private void initWin() {
         byte[] bystr = new byte[2];
@@ -7194,7 +7127,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
     
     /**
-     * Loads hr and secs from record 1 of "win", creating that record first if the store is empty.
+     * Loads allCleared and maxLevel from record 1 of "win", creating that record first if the store is empty.
      * On any exception both fields keep their current values.
      */
     private void readWin2 () {
@@ -7205,8 +7138,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 initWin();
             }
             bystr = recordStoreWin.getRecord(1);
-            hr = bystr[0];
-            secs = bystr[1];
+            allCleared = bystr[0];
+            maxLevel = bystr[1];
             recordStoreWin.closeRecordStore();
         } catch(Exception ex) {
             System.out.println("readWin():" + ex.getMessage() );
