@@ -132,7 +132,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     private byte ammo2;
     private Image[] boyFireImages = new Image[3];
     /**
-     * Every pool below is a fixed array of int rows in which column 2 equal to -1 marks a free slot.
+     * The shot pools below (bulletSlots, bulletTable, enemyBullets, blasts) are fixed arrays of int
+     * rows in which column 2 equal to -1 marks a free slot.
      * New int arrays start at 0, so rows count as in use until they are set to -1.
      * Each row is one slot, and resetLevel marks every row free before a level starts.
      * Columns here and in the other bullet pools: 0 x, 1 y, 2 free flag, 3 image index, 4 x step,

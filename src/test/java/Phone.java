@@ -3,25 +3,31 @@ import java.lang.reflect.Method;
 
 import javax.microedition.rms.RecordStore;
 
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
  * MicroEmulator's headless phone with the game behind the splash check: keys as the phone delivers
- * them, and a look at the running GameCanvas's fields.
+ * them, and a look at the running GameCanvas's fields. MicroEmulator loads the MIDlet with its own
+ * class loader, as it does on a start, so the tests reach the game's classes by reflection.
  */
 class Phone {
 
     static {
-        Headless.main(new String[] {"--resizableDevice", "128", "160", "--appclassloader", "system", "BehindSplash"});
+        Headless.main(new String[] {"--resizableDevice", "128", "160", "BehindSplash"});
     }
 
-    GameCanvas game;
+    /** The running MIDlet, a BehindSplash. */
+    static final Object midlet = MIDletBridge.getCurrentMIDlet();
+
+    /** Its GameCanvas. */
+    final Object game;
 
     Phone() throws Exception {
-        Field canvas = Main.class.getDeclaredField("canvas");
+        Field canvas = midlet.getClass().getSuperclass().getDeclaredField("canvas");
         canvas.setAccessible(true);
-        game = (GameCanvas) canvas.get(BehindSplash.midlet);
+        game = canvas.get(midlet);
     }
 
     /** A new start of the game (Main.initGame, then Main.startGame) on empty record stores. */
@@ -38,21 +44,21 @@ class Phone {
         Phone old = new Phone();
         old.set("quit", true);
         ((Thread) old.get("thread")).join(5000);
-        BehindSplash.midlet.initGame();
-        BehindSplash.midlet.startGame();
+        midlet.getClass().getMethod("initGame").invoke(midlet);
+        midlet.getClass().getMethod("startGame").invoke(midlet);
         return new Phone();
     }
 
     void press(int key) throws Exception {
-        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
-        MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
+        hold(key, 0);
         Thread.sleep(50);
     }
 
     void hold(int key, int millis) throws Exception {
-        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
+        DisplayAccess keys = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        keys.keyPressed(key);
         Thread.sleep(millis);
-        MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
+        keys.keyReleased(key);
     }
 
     int state() throws Exception {
@@ -61,12 +67,7 @@ class Phone {
 
     /** Waits up to 20 s for the screen state. */
     void await(int state) throws Exception {
-        for (int i = 0; i < 400 && state() != state; i++) {
-            Thread.sleep(50);
-        }
-        if (state() != state) {
-            throw new AssertionError("state " + state() + ", expected " + state);
-        }
+        awaitNum("state", state);
     }
 
     /** Boot to the title screen, then to the main menu. */
@@ -99,6 +100,24 @@ class Phone {
         await(2);
     }
 
+    interface Check {
+        boolean holds() throws Exception;
+    }
+
+    /** Waits up to 20 s for a condition of the running game. */
+    static void until(String what, Check check) throws Exception {
+        for (int i = 0; i < 400 && !check.holds(); i++) {
+            Thread.sleep(50);
+        }
+        if (!check.holds()) {
+            throw new AssertionError("never: " + what);
+        }
+    }
+
+    void awaitNum(final String name, final int value) throws Exception {
+        until(name + " == " + value, () -> num(name) == value);
+    }
+
     boolean alive() throws Exception {
         return ((Thread) get("thread")).isAlive();
     }
@@ -119,10 +138,28 @@ class Phone {
         field(name).set(game, value);
     }
 
-    Object call(String name) throws Exception {
-        Method m = GameCanvas.class.getDeclaredMethod(name);
+    Object call(String name, int... args) throws Exception {
+        Class<?>[] types = new Class<?>[args.length];
+        Object[] values = new Object[args.length];
+        for (int i = 0; i < args.length; i++) {
+            types[i] = int.class;
+            values[i] = args[i];
+        }
+        Method m = game.getClass().getDeclaredMethod(name, types);
         m.setAccessible(true);
-        return m.invoke(game);
+        return m.invoke(game, values);
+    }
+
+    /** The "win" record as the game writes it: [0] hidden character unlocked, [1] highest level. */
+    static void saveWin(int allCleared, int maxLevel) throws Exception {
+        RecordStore rs = RecordStore.openRecordStore("win", true);
+        byte[] data = {(byte) allCleared, (byte) maxLevel};
+        if (rs.getNumRecords() == 0) {
+            rs.addRecord(data, 0, 2);
+        } else {
+            rs.setRecord(1, data, 0, 2);
+        }
+        rs.closeRecordStore();
     }
 
     static byte[] record(String store) throws Exception {
@@ -134,8 +171,8 @@ class Phone {
         }
     }
 
-    private static Field field(String name) throws Exception {
-        Field f = GameCanvas.class.getDeclaredField(name);
+    private Field field(String name) throws Exception {
+        Field f = game.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f;
     }

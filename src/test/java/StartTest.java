@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
 import javax.microedition.lcdui.Display;
 
@@ -11,9 +10,10 @@ public class StartTest {
 
     @Test
     public void startedAsAPhoneStartsItTheMidletEndsAtTheSplashCheck() throws Exception {
-        Headless.main(new String[] {"--resizableDevice", "128", "160", "--appclassloader", "system", "Main"});
+        Headless.main(new String[] {"--resizableDevice", "128", "160", "Main"});
         Thread.sleep(3000);
-        System.out.println("current midlet " + MIDletBridge.getCurrentMIDlet() + " display " + Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent());
-        assertFalse(MIDletBridge.getCurrentMIDlet() instanceof Main);
+        // MicroEmulator shows its launcher in place of the ended MIDlet.
+        assertFalse(MIDletBridge.getCurrentMIDlet().getClass().getName().equals("Main"));
+        assertFalse(Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent().getClass().getName().equals("GameCanvas"));
     }
 }

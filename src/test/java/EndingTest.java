@@ -1,0 +1,52 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class EndingTest {
+
+    @Test
+    public void afterLevelNineTheEndingUnlocksTheHiddenCharacter() throws Exception {
+        final Phone p = Phone.fresh();
+        Phone.saveWin(0, 9);
+        p.toMenu();
+        p.press(-4);
+        p.press(-6);
+        p.await(17);
+        for (int i = 0; i < 8; i++) {
+            p.press(-2);
+        }
+        p.awaitNum("levelCursor", 9);
+        p.press(-6);
+        p.await(15);
+        p.press(-6);
+        p.press(-4);
+        p.press(-6);
+        p.press(-6);
+        p.await(2);
+        assertEquals(9, p.num("level2"));
+        LevelResultTest.killTheBoss(p);
+        p.press(-6);
+        p.press(-6);
+        p.await(4);
+        p.press(-6);
+        p.await(0);
+        assertEquals(1, Phone.record("win")[0]);
+
+        p.press(-6);
+        p.await(6);
+        p.press(-6);
+        p.await(1);
+        p.press(-6);
+        p.await(14);
+        for (int i = 0; i < 7; i++) {
+            p.press(-6);
+        }
+        p.await(15);
+        p.press(-4);
+        p.press(-4);
+        p.awaitNum("bulletType", 2);
+        p.press(-4);
+        p.awaitNum("bulletType", 0);
+    }
+}

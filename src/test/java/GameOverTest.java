@@ -1,0 +1,31 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class GameOverTest {
+
+    /** Takes the last hit with the guns off: the continue offer, then -7 to game over. */
+    private static void die(final Phone p) throws Exception {
+        p.press(48);
+        p.set("health", 5);
+        p.hold(-1, 1500);
+        p.await(19);
+        p.press(-7);
+        p.await(3);
+    }
+
+    @Test
+    public void gameOverRestartsTheLevelOrGoesToTheMenu() throws Exception {
+        Phone p = Phone.fresh();
+        p.toPlay();
+        die(p);
+        p.press(-6);
+        p.await(2);
+        assertEquals(100, p.num("health"));
+        assertEquals(1, p.num("level2"));
+        assertEquals(5, p.num("playerX"));
+        die(p);
+        p.press(-7);
+        p.await(0);
+    }
+}
