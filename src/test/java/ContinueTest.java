@@ -6,7 +6,7 @@ import org.junit.Test;
 public class ContinueTest {
 
     /** From the main menu, 继续游戏, the level at the cursor after `downs` presses, boy and girl. */
-    private static void playLevel(Phone p, int downs) throws Exception {
+    static void playLevel(Phone p, int downs) throws Exception {
         p.press(-4);
         p.press(-6);
         p.await(17);
@@ -15,11 +15,7 @@ public class ContinueTest {
         }
         p.press(-6);
         p.await(15);
-        p.press(-6);
-        p.press(-4);
-        p.press(-6);
-        p.press(-6);
-        p.await(2);
+        p.pickTwoAndPlay();
     }
 
     @Test

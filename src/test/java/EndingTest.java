@@ -10,20 +10,7 @@ public class EndingTest {
         final Phone p = Phone.fresh();
         Phone.saveWin(0, 9);
         p.toMenu();
-        p.press(-4);
-        p.press(-6);
-        p.await(17);
-        for (int i = 0; i < 8; i++) {
-            p.press(-2);
-        }
-        p.awaitNum("levelCursor", 9);
-        p.press(-6);
-        p.await(15);
-        p.press(-6);
-        p.press(-4);
-        p.press(-6);
-        p.press(-6);
-        p.await(2);
+        ContinueTest.playLevel(p, 8);
         assertEquals(9, p.num("level2"));
         LevelResultTest.killTheBoss(p);
         p.press(-6);
@@ -33,16 +20,7 @@ public class EndingTest {
         p.await(0);
         assertEquals(1, Phone.record("win")[0]);
 
-        p.press(-6);
-        p.await(6);
-        p.press(-6);
-        p.await(1);
-        p.press(-6);
-        p.await(14);
-        for (int i = 0; i < 7; i++) {
-            p.press(-6);
-        }
-        p.await(15);
+        p.toSelect();
         p.press(-4);
         p.press(-4);
         p.awaitNum("bulletType", 2);

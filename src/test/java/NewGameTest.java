@@ -20,12 +20,8 @@ public class NewGameTest {
         }
         p.press(-6);
         p.await(15);
-        p.press(-6);
-        p.press(-4);
-        p.press(-6);
+        p.pickTwoAndPlay();
         assertArrayEquals(new byte[] {0, 1}, (byte[]) p.get("pickedB"));
-        p.press(-6);
-        p.await(2);
         assertEquals(1, p.num("level2"));
         assertEquals(0, p.num("bulletType"));
         assertEquals(6, p.num("playerSpeed"));

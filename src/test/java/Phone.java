@@ -93,6 +93,11 @@ class Phone {
     /** From character select, pick boy and girl and play level 1. */
     void toPlay() throws Exception {
         toSelect();
+        pickTwoAndPlay();
+    }
+
+    /** On character select, pick the character at the cursor and the next one, and play. */
+    void pickTwoAndPlay() throws Exception {
         press(-6);
         press(-4);
         press(-6);

@@ -61,11 +61,7 @@ public class PlayTest {
         q.press(-4);
         q.press(-4);
         q.awaitNum("bulletType", 2);
-        q.press(-6);
-        q.press(-4);
-        q.press(-6);
-        q.press(-6);
-        q.await(2);
+        q.pickTwoAndPlay();
         assertEquals(2, q.num("bulletType"));
         toTopRow(q);
         awaitKillBy(q, "enemyBullets");
