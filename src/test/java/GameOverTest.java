@@ -6,10 +6,7 @@ public class GameOverTest {
 
     /** Takes the last hit with the guns off: the continue offer, then -7 to game over. */
     private static void die(final Phone p) throws Exception {
-        p.press(48);
-        p.set("health", 5);
-        p.hold(-1, 1500);
-        p.await(19);
+        p.toContinueOffer();
         p.press(-7);
         p.await(3);
     }

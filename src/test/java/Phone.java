@@ -123,6 +123,14 @@ class Phone {
         until(name + " == " + value, () -> num(name) == value);
     }
 
+    /** In play, takes the last hit with the guns off: the continue offer. */
+    void toContinueOffer() throws Exception {
+        press(48);
+        set("health", 5);
+        hold(-1, 1500);
+        await(19);
+    }
+
     boolean alive() throws Exception {
         return ((Thread) get("thread")).isAlive();
     }

@@ -104,10 +104,7 @@ public class PurchaseTest {
     @Test
     public void paidContinueAfterDeath() throws Exception {
         Phone p = paidPlay();
-        p.press(48);
-        p.set("health", 5);
-        p.hold(-1, 1500);
-        p.await(19);
+        p.toContinueOffer();
         p.press(-6);
         p.await(2);
         assertEquals(100, p.num("health"));
