@@ -71,7 +71,7 @@ public class PurchaseTest {
         p.await(2);
         assertEquals(100, p.num("health"));
         assertEquals("sms://12345", PaidSms.sent.getAddress());
-        assertEquals("YXNOFILEPM01", PaidSms.sent.getPayloadText());
+        assertEquals("YXG7W3PS2PM01", PaidSms.sent.getPayloadText());
     }
 
     @Test
