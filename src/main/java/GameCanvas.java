@@ -2947,9 +2947,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 frame = 19;
                 break;
             case 86:
-                addSprite(2, 2, 20);
+                addSprite(6, 2, 20);
                 target = this;
-                group = 2;
+                group = 6;
                 size = 2;
                 frame = 21;
                 break;
@@ -5727,10 +5727,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 			begin = index + separator.length();
 			index = original.indexOf(separator, index + separator.length());
 		}
-		// With a one-character separator, the last piece starts right after the final separator. A
-		// trailing separator yields an empty last element, and a string with no separator comes
-		// back as one element. For example, split("a,b,", ",") gives {"a", "b", ""}.
-		nodes.addElement(original.substring(begin + 1 - separator.length()));
+		// The last piece starts right after the final separator. A trailing separator yields an
+		// empty last element, and a string with no separator comes back as one element. For
+		// example, split("a,b,", ",") gives {"a", "b", ""}.
+		nodes.addElement(original.substring(begin));
 
 		str = new String[nodes.size()];
 		for (int i = 0; i < str.length; i++) {
@@ -6640,9 +6640,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // shown, advances the level.
                 if (spawnedShown >= spawnTotal && killsShown >= killCount) {
                     level2++;
-                    // maxLevel follows the level just reached and is saved with saveWin, so level
-                    // select offers up to it.
-                    maxLevel = level2;
+                    // maxLevel rises to the level just reached, never falls, and is saved with
+                    // saveWin, so level select offers up to it.
+                    if (level2 > maxLevel) {
+                        maxLevel = level2;
+                    }
                     saveWin();
                     // Clearing level 9 goes to the ending state 4 instead of loading a tenth
                     // level.

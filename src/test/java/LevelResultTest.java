@@ -51,4 +51,18 @@ public class LevelResultTest {
         assertEquals(p.num("killCount"), p.num("killsShown"));
         assertEquals(16, p.state());
     }
+
+    @Test
+    public void clearingAnEarlierLevelKeepsTheHigherSavedLevel() throws Exception {
+        final Phone p = Phone.fresh();
+        Phone.saveWin(0, 3);
+        p.toMenu();
+        ContinueTest.playLevel(p, 0);
+        killTheBoss(p);
+        p.press(-6);
+        p.press(-6);
+        p.await(2);
+        assertEquals(2, p.num("level2"));
+        assertArrayEquals(new byte[] {0, 3}, Phone.record("win"));
+    }
 }
