@@ -24,6 +24,7 @@ public class SettingsTest {
         final Phone p = Phone.fresh();
         toSettings(p);
         assertTrue(p.flag("musicOn"));
+        Phone.until("the menu track", () -> p.get("music") != null);
         assertEquals(Player.STARTED, ((Player) p.get("music")).getState());
         p.press(-4);
         p.press(-7);
