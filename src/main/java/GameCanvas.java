@@ -29,7 +29,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int elapsedTicks;
     private boolean loaded;
     private byte state; // 当前画面状态，2 为游戏进行中
-    private byte level;
+    private byte loadStep;
     private byte mode;
     private Random random = new Random();
 
@@ -37,7 +37,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private byte lives;
     private byte jumpPhase = 0;
     //当前场景编号，决定背景的绘制方式
-    private byte level2;
+    private byte level;
 
     /**
      * Face 0, style 0, size 8: the system face, plain, small.
@@ -593,16 +593,16 @@ public final class GameCanvas extends Canvas implements Runnable {
         smsPayload = "YX" + this.gameId + "PM" + "01";
     }
 
-  // Loads or frees resources one step per call; level holds the current step.
+  // Loads or frees resources one step per call; loadStep holds the current step.
   private void loadAssets()
   {
     int i = 0;
     int i2 = 0;
-    // Each call runs one step and advances level, so loading is spread over several calls and
-    // drawHud can show level as progress. A mode of 0 builds the menu set and any other value
-    // builds the in-game set. Step 6 finishes the load and puts level back to 0, ready for the
+    // Each call runs one step and advances loadStep, so loading is spread over several calls and
+    // drawLoadingScreen can show loadStep as progress. A mode of 0 builds the menu set and any other value
+    // builds the in-game set. Step 6 finishes the load and puts loadStep back to 0, ready for the
     // next load.
-    switch (this.level)
+    switch (this.loadStep)
     {
     case 0:
       // Entering the menu drops every game image before anything is loaded. Entering the game
@@ -761,7 +761,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           this.gunImage = loadImage("/player/gun.png");
         }
       }
-      this.level = 1;
+      this.loadStep = 1;
       break;
     case 1:
       if (this.mode != 0) {
@@ -804,7 +804,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // lines changes countdownLimit with no code change.
         this.countdownLimit = this.messages.length;
       }
-      this.level = 2;
+      this.loadStep = 2;
       break;
     case 2:
       if (this.mode == 0)
@@ -841,7 +841,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Slots 0 to 21 are shared by every level. Slots 22 to 26 are cleared above, and only the
         // one for this level is loaded: levels 1 and 5 use 22, levels 2 and 6 use 23, and so on.
         // Level 9 also needs bossFlash.
-        switch (this.level2)
+        switch (this.level)
         {
         case 1:
         case 5:
@@ -905,13 +905,13 @@ public final class GameCanvas extends Canvas implements Runnable {
           i = (byte)(i + 1);
         }
         // This is cleared on purpose, so the null check below always loads the strip for the
-        // current level2 and never keeps the one from the previous level.
+        // current level and never keeps the one from the previous level.
         this.backLineImage = null;
 
         i2 = 0;
-        // This maps level2 onto scenery set 1 to 5, pairing level n with level n+4. For example,
-        // level2 6 gives i2 2 and loads "/back/backLine2.png".
-        switch (this.level2)
+        // This maps level onto scenery set 1 to 5, pairing level n with level n+4. For example,
+        // level 6 gives i2 2 and loads "/back/backLine2.png".
+        switch (this.level)
         {
         case 1:
         case 5:
@@ -941,7 +941,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
       }
 
-      this.level = 3;
+      this.loadStep = 3;
       break;
     case 3:
       if (this.mode != 0) {
@@ -996,7 +996,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           this.menuImage = loadImage("/main/menu.png");
         }
       }
-      this.level = 4;
+      this.loadStep = 4;
       break;
     case 4:
       if (this.mode == 0)
@@ -1016,7 +1016,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.backImages = null;
 
         i2 = 0;
-        switch (this.level2)
+        switch (this.level)
         {
         case 1:
         case 5:
@@ -1045,7 +1045,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
 
         i = 0;
-        // backImages is only allocated when level2 is 1 to 9, so this step needs level2 in that
+        // backImages is only allocated when level is 1 to 9, so this step needs level in that
         // range. The array length for each level (3, 2, 4, 4, 2) must match the number of back
         // files that exist.
         while (i < this.backImages.length)
@@ -1085,7 +1085,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
       }
 
-      this.level = 5;
+      this.loadStep = 5;
       break;
     case 5:
       if (this.mode != 0) {
@@ -1145,7 +1145,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
       }
 
-      this.level = 6;
+      this.loadStep = 6;
       break;
     case 6:
       // A menu load ends in state 0 with track 0, and a game load ends in state 2 with track 1.
@@ -1153,7 +1153,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       if (this.mode == 0) {
         this.state = 0;
 
-        this.level = 0;
+        this.loadStep = 0;
         if (this.musicOn)
         {
           stopMusic();
@@ -1163,7 +1163,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       } else {
         this.state = 2;
 
-        this.level = 0;
+        this.loadStep = 0;
         if (this.musicOn) {
           stopMusic();
 
@@ -1177,14 +1177,14 @@ public final class GameCanvas extends Canvas implements Runnable {
    * This draws the loading screen. In game mode it shows the level number, then six boxes, one per
    * loading step, with one box filled for each step already passed.
    */
-  private void drawHud(Graphics graphics)
+  private void drawLoadingScreen(Graphics graphics)
   {
     graphics.setColor(255, 255, 255);
 
     if (this.mode == 1)
     {
       // The text is centred on a 128-pixel width. Anchor 20 is TOP | LEFT.
-      graphics.drawString("关卡:" + this.level2, (128 - font.stringWidth("关卡:" + this.level2)) / 2, 110, 20);
+      graphics.drawString("关卡:" + this.level, (128 - font.stringWidth("关卡:" + this.level)) / 2, 110, 20);
     }
 
     int i = 0;
@@ -1199,9 +1199,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     graphics.setColor(255, 0, 0);
 
     i = 0;
-    while (i < this.level)
+    while (i < this.loadStep)
     {
-      // Each fill is inset one pixel inside its box. A level of 3 fills boxes 0 to 2.
+      // Each fill is inset one pixel inside its box. A loadStep of 3 fills boxes 0 to 2.
       graphics.fillRect(41 + i * 8, 131, 4, 9);
 
       i = (byte)(i + 1);
@@ -1209,7 +1209,7 @@ public final class GameCanvas extends Canvas implements Runnable {
   }
 
   /**
-   * This resets per-level state before play. level2 is left as it is, so the cycle length below
+   * This resets per-level state before play. level is left as it is, so the cycle length below
    * follows the current level.
    */
   private void resetLevel()
@@ -1308,8 +1308,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     // Levels come in pairs, and each later pair gets a shorter cycle, down to 40 at level 9. Any
-    // other level2 falls back to 80.
-    switch (this.level2)
+    // other level falls back to 80.
+    switch (this.level)
     {
     case 1:
     case 2:
@@ -1348,12 +1348,12 @@ public final class GameCanvas extends Canvas implements Runnable {
   }
 
   /**
-   * This resets the whole run to level 1 and maxLevel 1, unlike resetLevel, which keeps level2.
+   * This resets the whole run to level 1 and maxLevel 1, unlike resetLevel, which keeps level.
    */
   private void resetGame()
   {
     this.maxLevel = 1;
-    this.level2 = 1;
+    this.level = 1;
 
     this.countdown = 0;
 
@@ -1506,7 +1506,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Both switches key on bulletType. The level icon is taken from bulletIndex, blastIndex or
      * itemIndex to match the sprite set chosen above.
      */
-    private void drawHud2(Graphics graphics) {
+    private void drawHud(Graphics graphics) {
         graphics.drawImage(this.coinImage, 0, 0, 20);
         switch (this.bulletType) {
             case 0:
@@ -2266,11 +2266,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void configureUnit(int level, int sprite, int weaponType) {
-        // A weaponType of -1 or above uses this table, and levels not listed leave the sprite
+    private void configureUnit(int type, int sprite, int pos) {
+        // A pos of -1 or above uses this table, and types not listed leave the sprite
         // unchanged. Column 15 is the multiplier launchBlasts uses for blast steps.
-        if (weaponType >= -1) {
-            switch (level) {
+        if (pos >= -1) {
+            switch (type) {
                 case 0:
                     sprites[sprite][2] = 5;
                     sprites[sprite][8] = 1;
@@ -2314,12 +2314,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             return;
         }
-        // Levels 22..25 get the lower column 2 value only when level2 equals the level minus 21.
-        // For example, level 23 with level2 == 2 gives 1600, otherwise 7000. Level 26 always gets
-        // 10000, and other levels leave the sprite unchanged.
-        switch (level) {
+        // Types 22..25 get the lower column 2 value only when level equals the type minus 21.
+        // For example, type 23 with level == 2 gives 1600, otherwise 7000. Type 26 always gets
+        // 10000, and other types leave the sprite unchanged.
+        switch (type) {
             case 22:
-                if (level2 == 1) {
+                if (level == 1) {
                     sprites[sprite][2] = 1500;
                 } else {
                     sprites[sprite][2] = 5000;
@@ -2328,7 +2328,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 sprites[sprite][15] = 2;
                 break;
             case 23:
-                if (level2 == 2) {
+                if (level == 2) {
                     sprites[sprite][2] = 1600;
                 } else {
                     sprites[sprite][2] = 7000;
@@ -2337,7 +2337,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 sprites[sprite][15] = 2;
                 break;
             case 24:
-                if (level2 == 3) {
+                if (level == 3) {
                     sprites[sprite][2] = 2700;
                 } else {
                     sprites[sprite][2] = 8000;
@@ -2346,7 +2346,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 sprites[sprite][15] = 2;
                 break;
             case 25:
-                if (level2 == 4) {
+                if (level == 4) {
                     sprites[sprite][2] = 3800;
                 } else {
                     sprites[sprite][2] = 9000;
@@ -3624,10 +3624,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     // Feeds the current level's spawn script one entry at a time; once it runs out, the boss is spawned once.
     private void spawnWave() {
-        // level2 must be 1..9. Any other value leaves levelData null, and the wave.length read
+        // level must be 1..9. Any other value leaves levelData null, and the wave.length read
         // below throws NullPointerException.
         int[] levelData = null;
-        switch (this.level2) {
+        switch (this.level) {
             case 1: {
                 levelData = new int[]{-1, 0, 0, 0, 0, 0, -1, 1, 1, 1, 1, 1, -1, 2, 2, 2, 2, 2, -1, 3, 3, 3, 3, 3, -1, -1, 187, -1, -1, -1, -1, 96, 96, 96, 96, 96, -1, 95, 95, 95, 95, 95, -1, 94, 94, 94, 94, 94, -1, 93, 93, 93, 93, 93, -1, 158, 158, 158, 158, 158, -1, -1, 187, -1, -1, -1, -1, 99, 99, 99, 99, 99, -1, 100, 101, 100, 101, -1, -1, 14, 171, 14, 171, 14, 171, 110, 111, 112, 113, 113, -1, -1, 186, -1, -1, -1, -1, 17, 18, 19, 20, 20, -1, 148, 149, 148, 149, 148, 149, 26, 26, 26, 26, 26, -1, -1, 187, -1, -1, -1, -1, 185, 154, 185, 154, 30, 30, -1, -1, -1};
                 break;
@@ -3679,7 +3679,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (!this.bossSpawned) {
             // Levels 1-4 and 5-8 share boss types in pairs (1/5, 2/6, 3/7, 4/8), and level 9 alone
             // uses type 26. Every boss enters with state 1 and pos -2.
-            switch (this.level2) {
+            switch (this.level) {
                 case 1: 
                 case 5: {
                     this.addSprite(22, 1, -2);
@@ -5434,7 +5434,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		for (byte b = 0; b < 13; b++)
 			g.drawImage(backLineImage, 0 + b * 10, 0, Graphics.TOP
 					| Graphics.LEFT);
-		switch (level2) {
+		switch (level) {
 		case 1:
 		case 5:
 			// Each layer is drawn three times at one tile width apart, with the offset taken
@@ -5612,7 +5612,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 		
 		//显示云朵
-		if ((level2 == 1 || level2 == 2 || level2 == 3 || level2 == 5 || level2 == 6 || level2 == 7)
+		if ((level == 1 || level == 2 || level == 3 || level == 5 || level == 6 || level == 7)
 				&& state == 2) {
 			g.drawImage(cloudImages[0], cloudOffsets[0], 35,
 					Graphics.TOP | Graphics.LEFT);
@@ -5811,7 +5811,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                  drawSpinner(g, (byte) 1);
                  return;
              case -1:
-                 drawHud(g);
+                 drawLoadingScreen(g);
                  return; 
              case 2:
                  // The calls are in back-to-front order; each one draws over the earlier ones.
@@ -5822,7 +5822,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                  drawPlayer  (g);
                  drawSprites (g);
                  drawParticles(g);
-                 drawHud2    (g);
+                 drawHud     (g);
                  drawEffects (g);
                  //以下代码是右测滚动字样
                  g.setColor(0, 0, 0);
@@ -5863,7 +5863,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                  drawSpinner(g, (byte) 1);
                  return;  
              case 5:
-                drawHud(g);
+                drawLoadingScreen(g);
                 
                  return; 
 
@@ -6639,16 +6639,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // The first confirm finishes the tally at once. A second confirm, with both totals
                 // shown, advances the level.
                 if (spawnedShown >= spawnTotal && killsShown >= killCount) {
-                    level2++;
+                    level++;
                     // maxLevel rises to the level just reached, never falls, and is saved with
                     // saveWin, so level select offers up to it.
-                    if (level2 > maxLevel) {
-                        maxLevel = level2;
+                    if (level > maxLevel) {
+                        maxLevel = level;
                     }
                     saveWin();
                     // Clearing level 9 goes to the ending state 4 instead of loading a tenth
                     // level.
-                    if (level2 > 9) {
+                    if (level > 9) {
                         state = 4;
                     } else {
                         this.mode = 1;
@@ -6691,7 +6691,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 // levelCursor runs from 1 to maxLevel. Starting from level select also resets
                 // bombs and the weapon picks.
-                level2 = levelCursor;
+                level = levelCursor;
                 ammo2 = 5;
                 state = 15;
                 pickedA[1] = -1;
@@ -6986,7 +6986,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private void playMusic(int index) {
         int blvlMusicIdx = 0;
-        switch (this.level2) {
+        switch (this.level) {
             case 1: 
             case 3: 
             case 5: 

@@ -24,7 +24,7 @@ public class ContinueTest {
         Phone.saveWin(0, 3);
         p.toMenu();
         playLevel(p, 5);
-        assertEquals(3, p.num("level2"));
+        assertEquals(3, p.num("level"));
         assertEquals(3, p.num("maxLevel"));
         assertEquals(5, p.num("ammo2"));
     }
@@ -36,7 +36,7 @@ public class ContinueTest {
         p.toMenu();
         for (int level = 1; level <= 9; level++) {
             playLevel(p, level - 1);
-            assertEquals(level, p.num("level2"));
+            assertEquals(level, p.num("level"));
             Thread.sleep(1000);
             assertTrue("level " + level, p.alive());
             assertEquals(2, p.state());

@@ -11,7 +11,7 @@ public class EndingTest {
         Phone.saveWin(0, 9);
         p.toMenu();
         ContinueTest.playLevel(p, 8);
-        assertEquals(9, p.num("level2"));
+        assertEquals(9, p.num("level"));
         LevelResultTest.killTheBoss(p);
         p.press(-6);
         p.press(-6);

@@ -19,7 +19,7 @@ public class GameOverTest {
         p.press(-6);
         p.await(2);
         assertEquals(100, p.num("health"));
-        assertEquals(1, p.num("level2"));
+        assertEquals(1, p.num("level"));
         assertEquals(5, p.num("playerX"));
         die(p);
         p.press(-7);

@@ -36,7 +36,7 @@ public class LevelResultTest {
         assertTrue(p.alive());
         p.press(-6);
         p.await(2);
-        assertEquals(2, p.num("level2"));
+        assertEquals(2, p.num("level"));
         assertArrayEquals(new byte[] {0, 2}, Phone.record("win"));
         assertEquals(0, p.num("killCount"));
     }
@@ -62,7 +62,7 @@ public class LevelResultTest {
         p.press(-6);
         p.press(-6);
         p.await(2);
-        assertEquals(2, p.num("level2"));
+        assertEquals(2, p.num("level"));
         assertArrayEquals(new byte[] {0, 3}, Phone.record("win"));
     }
 }

@@ -22,7 +22,7 @@ public class NewGameTest {
         p.await(15);
         p.pickTwoAndPlay();
         assertArrayEquals(new byte[] {0, 1}, (byte[]) p.get("pickedB"));
-        assertEquals(1, p.num("level2"));
+        assertEquals(1, p.num("level"));
         assertEquals(0, p.num("bulletType"));
         assertEquals(6, p.num("playerSpeed"));
         assertEquals(100, p.num("health"));
