@@ -33,9 +33,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     private byte mode;
     private Random random = new Random();
 
-    private int frame;
-    private byte lives;
-    private byte jumpPhase = 0;
+    private int tickerX;
+    private byte revealStep;
+    private byte splashTicks = 0;
     //当前场景编号，决定背景的绘制方式
     private byte level;
 
@@ -62,9 +62,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private Image backgroundImage = null;
     private Image menuImage = null;
-    private Image backgroundImage2 = null;
+    private Image okImage = null;
 
-    private int selectedIndex;
+    private int spinnerOffset;
     private String[] mainMenuLabels = new String[]{"开始游戏", "继续游戏", "游戏设置", "帮        助", "关        于", "退        出"};
     private String[] gameMenuLabels = new String[]{"继续游戏", "游戏设置", "帮        助", "关        于", "退        出"};
 
@@ -73,16 +73,16 @@ public final class GameCanvas extends Canvas implements Runnable {
     private String[] messages;
 
     private Image[] faceImages = new Image[4];
-    private Image iconImage = null;
+    private Image gameOverImage = null;
 
-    private byte countdown;
-    private int countdownLimit;
+    private byte talkIndex;
+    private int talkCount;
 
     private boolean flashing;
     /**
      * Used as the invulnerability timer in checkCollisions and reset to 0 when flashing ends.
      */
-    private int ammo;
+    private int invulnTimer;
     private byte effectType;
     private byte blinkPhase;
     private int health;
@@ -95,7 +95,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static String smsPayload;
     /** Mirrors the 9-byte record kept in the "sms" store. */
     private byte[] cellMap = new byte[9];
-    private int bonus2;
+    private int prologueY;
     private String recordId = null;
 
     private String gameId = null;
@@ -104,7 +104,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private byte flickerTick;
     private Image[] boyImages = new Image[2];
-    private Image buttonImage = null;
+    private Image boyFlameImage = null;
     private Image gunImage = null;
     private byte frameIndex;
     private int playerX;
@@ -114,22 +114,22 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private int playerY;
 
-    private Image[] enemyImages = new Image[2];
-    private Image enemyImage = null;
-    private Image[] bulletImages = new Image[2];
-    private byte bulletType;
+    private Image[] girlImages = new Image[2];
+    private Image girlFlameImage = null;
+    private Image[] oldmanImages = new Image[2];
+    private byte heroType;
     private Image[] effectFrames = new Image[4];
     private int effectFrame;
-    private Image bossImage = null;
+    private Image boySmallImage = null;
     private Image girlSmallImage = null;
-    private Image hudIcon2 = null;
-    private Image coinImage = null;
+    private Image oldmanSmallImage = null;
+    private Image hudTopImage = null;
     private Image healthIcon = null;
     private Image energyIcon = null;
     private Image[] fireLvIcons = new Image[3];
     private Image[] digitImages = new Image[10];
-    private Image livesIcon = null;
-    private byte ammo2;
+    private Image timesIcon = null;
+    private byte bombs;
     private Image[] boyFireImages = new Image[3];
     /**
      * The shot pools below (bulletSlots, bulletTable, enemyBullets, blasts) are fixed arrays of int
@@ -197,9 +197,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     private final byte[] pathRun27 = new byte[]{27, 26, 25, 24};
     private final byte[] pathRun25 = new byte[]{25, 24, 23, 22};
     /**
-     * bulletLevels is final and is never changed after this point.
+     * pathRun23 is final and is never changed after this point.
      */
-    private final byte[] bulletLevels = new byte[]{23, 22, 21, 20};
+    private final byte[] pathRun23 = new byte[]{23, 22, 21, 20};
     private final byte[] pathRun21 = new byte[]{21, 20, 19, 18};
     private final byte[] pathRun19 = new byte[]{19, 18, 17, 16};
     private final byte[] pathRun17 = new byte[]{17, 16, 15, 14};
@@ -234,8 +234,8 @@ public final class GameCanvas extends Canvas implements Runnable {
      * kind-1 enemies then fire every tick.
      */
     private int cycleLength;
-    private int cloudIndex;
-    private byte cloudDir;
+    private int waveIndex;
+    private byte spawnTimer;
     /**
      * Drawn over the type-26 boss on even flickerTick values during its attack phase.
      */
@@ -244,7 +244,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Dash state of the type-23 boss. [0] is 1 while a dash runs, and [1] is 1 once the dash
      * reached the left edge and is returning. Both belong to the canvas, not to one sprite.
      */
-    private byte[] flags = new byte[2];
+    private byte[] dashFlags = new byte[2];
 
     private int dropX;
     private int comboCount;
@@ -253,7 +253,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private Image[] boomImages = new Image[8];
     private Image[] bannerImages = new Image[3];
     private int[][] fxSlots = new int[5][6];
-    private boolean dataLoaded;
+    private boolean effectShowing;
     //背景顶部平铺图块
     private Image backLineImage = null;
     private Image[] backImages = null;
@@ -329,7 +329,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             msgConn.send(localTextMessage);
             effectType = 2;
             flashing = true;
-            dataLoaded = true;
+            effectShowing = true;
             this.state = 2;
             // Each pool is cleared by writing -1 to column 2 of every row. The bounds 15, 40, 40,
             // 10, 80, 5, 7 repeat the declared array sizes and must change with them.
@@ -358,7 +358,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    /* 发送 SMS 后补充 ammo2 并恢复游戏 */
+    /* 发送 SMS 后补充 bombs 并恢复游戏 */
     private void sendSmsAndResume() {
         try {
             MessageConnection msgConn = null;
@@ -367,7 +367,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             localTextMessage.setAddress(smsAddress);
             localTextMessage.setPayloadText(smsPayload);
             msgConn.send(localTextMessage);
-            ammo2 = 9;
+            bombs = 9;
             this.state = 2;
             for (int i = 0; i < 15; i++) bulletSlots[i][2] = -1;
             for (int i = 0; i < 40; i++) bulletTable[i][2] = -1;
@@ -609,9 +609,9 @@ public final class GameCanvas extends Canvas implements Runnable {
       // drops the menu images and the dialogue text. The two sets are therefore never held at the
       // same time.
       if (this.mode == 0) {
-        if (this.backgroundImage2 == null)
+        if (this.okImage == null)
         {
-          this.backgroundImage2 = loadImage("/main/ok.png");
+          this.okImage = loadImage("/main/ok.png");
         }
         i = 0;
         while (i < this.boyImages.length)
@@ -665,9 +665,9 @@ public final class GameCanvas extends Canvas implements Runnable {
           i = (byte)(i + 1);
         }
         i = 0;
-        while (i < this.enemyImages.length)
+        while (i < this.girlImages.length)
         {
-          this.enemyImages[i] = null;
+          this.girlImages[i] = null;
 
           i = (byte)(i + 1);
         }
@@ -686,9 +686,9 @@ public final class GameCanvas extends Canvas implements Runnable {
           i = (byte)(i + 1);
         }
         i = 0;
-        while (i < this.bulletImages.length)
+        while (i < this.oldmanImages.length)
         {
-          this.bulletImages[i] = null;
+          this.oldmanImages[i] = null;
 
           i = (byte)(i + 1);
         }
@@ -713,19 +713,19 @@ public final class GameCanvas extends Canvas implements Runnable {
 
           i = (byte)(i + 1);
         }
-        this.livesIcon = null;
+        this.timesIcon = null;
         this.backImages = null;
-        this.enemyImage = null;
+        this.girlFlameImage = null;
         this.backLineImage = null;
-        this.buttonImage = null;
+        this.boyFlameImage = null;
         this.gunImage = null;
-        this.hudIcon2 = null;
+        this.oldmanSmallImage = null;
         this.girlSmallImage = null;
-        this.bossImage = null;
+        this.boySmallImage = null;
         this.energyIcon = null;
         this.healthIcon = null;
-        this.coinImage = null;
-        this.iconImage = null;
+        this.hudTopImage = null;
+        this.gameOverImage = null;
         this.bossFlashImage = null;
       } else {
         this.messages = null;
@@ -751,9 +751,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
           i = (byte)(i + 1);
         }
-        if (this.buttonImage == null)
+        if (this.boyFlameImage == null)
         {
-          this.buttonImage = loadImage("/player/fire.png");
+          this.boyFlameImage = loadImage("/player/fire.png");
         }
 
         if (this.gunImage == null)
@@ -801,8 +801,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.messages = split(readTextResource("/txt/talk.txt"), "\n");
 
         // The dialogue length comes from the number of lines in talk.txt, so adding or removing
-        // lines changes countdownLimit with no code change.
-        this.countdownLimit = this.messages.length;
+        // lines changes talkCount with no code change.
+        this.talkCount = this.messages.length;
       }
       this.loadStep = 2;
       break;
@@ -946,11 +946,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     case 3:
       if (this.mode != 0) {
         i = 0;
-        while (i < this.enemyImages.length)
+        while (i < this.girlImages.length)
         {
           // Unlike the other images, these have no null check, so they are loaded again on every
           // game load.
-          this.enemyImages[i] = loadImage("/player/girl" + i + ".png");
+          this.girlImages[i] = loadImage("/player/girl" + i + ".png");
 
           i = (byte)(i + 1);
         }
@@ -966,14 +966,14 @@ public final class GameCanvas extends Canvas implements Runnable {
           i = (byte)(i + 1);
         }
 
-        if (this.enemyImage == null)
+        if (this.girlFlameImage == null)
         {
-          this.enemyImage = loadImage("/player/girlFire.png");
+          this.girlFlameImage = loadImage("/player/girlFire.png");
         }
 
-        if (this.bossImage == null)
+        if (this.boySmallImage == null)
         {
-          this.bossImage = loadImage("/back/boy_s.png");
+          this.boySmallImage = loadImage("/back/boy_s.png");
         }
 
         if (this.girlSmallImage == null)
@@ -981,9 +981,9 @@ public final class GameCanvas extends Canvas implements Runnable {
           this.girlSmallImage = loadImage("/back/girl_s.png");
         }
 
-        if (this.hudIcon2 == null)
+        if (this.oldmanSmallImage == null)
         {
-          this.hudIcon2 = loadImage("/back/oldman_s.png");
+          this.oldmanSmallImage = loadImage("/back/oldman_s.png");
         }
       } else {
         if (this.backgroundImage == null)
@@ -1069,9 +1069,9 @@ public final class GameCanvas extends Canvas implements Runnable {
           i = (byte)(i + 1);
         }
 
-        if (this.coinImage == null)
+        if (this.hudTopImage == null)
         {
-          this.coinImage = loadImage("/back/top.png");
+          this.hudTopImage = loadImage("/back/top.png");
         }
 
         if (this.healthIcon == null)
@@ -1090,11 +1090,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     case 5:
       if (this.mode != 0) {
         i = 0;
-        while (i < this.bulletImages.length)
+        while (i < this.oldmanImages.length)
         {
-          if (this.bulletImages[i] == null)
+          if (this.oldmanImages[i] == null)
           {
-            this.bulletImages[i] = loadImage("/player/oldman" + i + ".png");
+            this.oldmanImages[i] = loadImage("/player/oldman" + i + ".png");
           }
 
           i = (byte)(i + 1);
@@ -1133,14 +1133,14 @@ public final class GameCanvas extends Canvas implements Runnable {
           i = (byte)(i + 1);
         }
 
-        if (this.livesIcon == null)
+        if (this.timesIcon == null)
         {
-          this.livesIcon = loadImage("/num/x.png");
+          this.timesIcon = loadImage("/num/x.png");
         }
 
-        if (this.iconImage == null)
+        if (this.gameOverImage == null)
         {
-          this.iconImage = loadImage("/main/over.png");
+          this.gameOverImage = loadImage("/main/over.png");
         }
 
       }
@@ -1230,16 +1230,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     this.bossSpawned = false;
     this.bossExploding = false;
-    this.cloudDir = 0;
-    this.cloudIndex = 0;
-    this.dataLoaded = false;
+    this.spawnTimer = 0;
+    this.waveIndex = 0;
+    this.effectShowing = false;
     this.switchingOut = false;
     this.switching = false;
     this.flashing = false;
 
     this.health = 100;
     this.blinkPhase = 0;
-    this.ammo = 0;
+    this.invulnTimer = 0;
     this.killCount = 0;
     this.spawnTotal = 0;
     this.killsShown = 0;
@@ -1355,7 +1355,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     this.maxLevel = 1;
     this.level = 1;
 
-    this.countdown = 0;
+    this.talkIndex = 0;
 
     this.itemIndex = 0;
     this.blastIndex = 0;
@@ -1365,8 +1365,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     this.pickedB[0] = (this.pickedB[1] = -1);
     this.gunTimers[0] = (this.gunTimers[1] = this.gunTimers[2] = 0);
 
-    this.ammo2 = 5;
-    this.bonus2 = 142;
+    this.bombs = 5;
+    this.prologueY = 142;
   }
 
   /**
@@ -1418,12 +1418,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         int x = (side == 1) ? 2 : 108;
         graphics.setClip(x, 147, 18, 11);
         // The image is a horizontal strip of 18-pixel-wide frames. Shifting it left by
-        // selectedIndex under the 18x11 clip shows exactly one frame. selectedIndex cycles 0, 18,
+        // spinnerOffset under the 18x11 clip shows exactly one frame. spinnerOffset cycles 0, 18,
         // 0, so only the first two frames ever appear.
-        graphics.drawImage(this.backgroundImage2, x - this.selectedIndex, 147, 20);
-        this.selectedIndex += 18;
-        if (this.selectedIndex >= 36) {
-            this.selectedIndex = 0;
+        graphics.drawImage(this.okImage, x - this.spinnerOffset, 147, 20);
+        this.spinnerOffset += 18;
+        if (this.spinnerOffset >= 36) {
+            this.spinnerOffset = 0;
         }
         // This restores the full 128x160 clip. Without it, every later draw in the frame would be
         // cut down to the spinner box.
@@ -1431,11 +1431,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * bulletType picks the sprite set. Type 0 draws three images, type 1 draws two and type 2
+     * heroType picks the sprite set. Type 0 draws three images, type 1 draws two and type 2
      * draws one. Any other value draws nothing, but the frame and blink state still advance.
      */
     private void drawPlayer(Graphics graphics) {
-        switch (this.bulletType) {
+        switch (this.heroType) {
             case 0:
                 if (this.blinkPhase == 0) {
                     // Anchor 20 is Graphics.TOP | Graphics.LEFT, so x and y give the image's
@@ -1444,7 +1444,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // The image below the sprite is drawn on even ticks only, so it flickers
                     // independently of blinkPhase.
                     if (this.flickerTick % 2 == 0) {
-                        graphics.drawImage(this.buttonImage, this.playerX - 4, this.playerY + 0x14, 20);
+                        graphics.drawImage(this.boyFlameImage, this.playerX - 4, this.playerY + 0x14, 20);
                     }
                     graphics.drawImage(this.gunImage, this.playerX + 0x10, this.playerY + 10, 20);
                 }
@@ -1452,16 +1452,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             case 1:
                 if (this.blinkPhase == 0) {
-                    graphics.drawImage(this.enemyImages[this.frameIndex], this.playerX, this.playerY, 20);
+                    graphics.drawImage(this.girlImages[this.frameIndex], this.playerX, this.playerY, 20);
                     if (this.flickerTick % 2 == 0) {
-                        graphics.drawImage(this.enemyImage, this.playerX - 4, this.playerY + 0x14, 20);
+                        graphics.drawImage(this.girlFlameImage, this.playerX - 4, this.playerY + 0x14, 20);
                     }
                 }
                 break;
 
             case 2:
                 if (this.blinkPhase == 0) {
-                    graphics.drawImage(this.bulletImages[this.frameIndex], this.playerX, this.playerY, 20);
+                    graphics.drawImage(this.oldmanImages[this.frameIndex], this.playerX, this.playerY, 20);
                 }
                 break;
         }
@@ -1479,7 +1479,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 this.blinkPhase = 0;
             }
         }
-        if (this.dataLoaded) {
+        if (this.effectShowing) {
             // The effect is drawn 10 pixels left of and 12 pixels above the sprite's top-left
             // corner. It is drawn even on frames where blinking hides the sprite.
             drawEffect(graphics, this.playerX - 10, this.playerY - 12);
@@ -1496,27 +1496,27 @@ public final class GameCanvas extends Canvas implements Runnable {
         int limit = (this.effectType != 2) ? 8 : 500;
         if (this.effectFrame >= limit) {
             this.effectFrame = 0;
-            // Clearing dataLoaded stops drawPlayer from calling this again. effectFrame goes back
+            // Clearing effectShowing stops drawPlayer from calling this again. effectFrame goes back
             // to 0 so the next effect starts at its first frame.
-            this.dataLoaded = false;
+            this.effectShowing = false;
         }
     }
 
     /**
-     * Both switches key on bulletType. The level icon is taken from bulletIndex, blastIndex or
+     * Both switches key on heroType. The level icon is taken from bulletIndex, blastIndex or
      * itemIndex to match the sprite set chosen above.
      */
     private void drawHud(Graphics graphics) {
-        graphics.drawImage(this.coinImage, 0, 0, 20);
-        switch (this.bulletType) {
+        graphics.drawImage(this.hudTopImage, 0, 0, 20);
+        switch (this.heroType) {
             case 0:
-                graphics.drawImage(this.bossImage, 6, 5, 20);
+                graphics.drawImage(this.boySmallImage, 6, 5, 20);
                 break;
             case 1:
                 graphics.drawImage(this.girlSmallImage, 6, 5, 20);
                 break;
             case 2:
-                graphics.drawImage(this.hudIcon2, 6, 5, 20);
+                graphics.drawImage(this.oldmanSmallImage, 6, 5, 20);
                 break;
         }
         graphics.drawImage(this.healthIcon, 21, 5, 20);
@@ -1529,7 +1529,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // fireLvIcons, xs and ys are indexed out of range.
         int[] xs = {79, 91, 0x69};
         int[] ys = {8, 7, 6};
-        switch (this.bulletType) {
+        switch (this.heroType) {
             case 0:
                 graphics.drawImage(this.fireLvIcons[this.bulletIndex], xs[this.bulletIndex], ys[this.bulletIndex], 20);
                 break;
@@ -1541,10 +1541,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
         }
         graphics.drawImage(this.bannerImages[1], 2, 0x8e, 20);
-        graphics.drawImage(this.livesIcon, 18, 0x91, 20);
-        // ammo2 indexes the ten digit images, so it must stay within 0..9. Only one digit is ever
+        graphics.drawImage(this.timesIcon, 18, 0x91, 20);
+        // bombs indexes the ten digit images, so it must stay within 0..9. Only one digit is ever
         // drawn.
-        graphics.drawImage(this.digitImages[this.ammo2], 25, 0x91, 20);
+        graphics.drawImage(this.digitImages[this.bombs], 25, 0x91, 20);
     }
 
     /**
@@ -2167,7 +2167,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     launchBlasts(sprite, startX, startY, blasts[i][3], blasts[i][7], 0, pathRun25);
                     break;
                 case 25:
-                    launchBlasts(sprite, startX, startY, blasts[i][3], blasts[i][7], 0, bulletLevels);
+                    launchBlasts(sprite, startX, startY, blasts[i][3], blasts[i][7], 0, pathRun23);
                     break;
                 case 26:
                     launchBlasts(sprite, startX, startY, blasts[i][3], blasts[i][7], 0, pathRun21);
@@ -3666,12 +3666,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
         int[] wave = levelData;
-        // Each call feeds exactly one entry to selectFrame and advances cloudIndex. The test stops
+        // Each call feeds exactly one entry to selectFrame and advances waveIndex. The test stops
         // one short of the end, so the last entry of every script is never fed. Once the script is
         // exhausted, every later call drops through to the boss check.
-        if (this.cloudIndex < wave.length - 1) {
-            this.selectFrame(wave[this.cloudIndex]);
-            ++this.cloudIndex;
+        if (this.waveIndex < wave.length - 1) {
+            this.selectFrame(wave[this.waveIndex]);
+            ++this.waveIndex;
             return;
         }
         // bossSpawned makes the boss appear once per script run. Later calls after the script ends
@@ -3711,12 +3711,12 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private void tick() {
-        // spawnWave runs on every 8th tick, so one script entry is consumed per 8 ticks. cloudDir
+        // spawnWave runs on every 8th tick, so one script entry is consumed per 8 ticks. spawnTimer
         // cycles through 1..8 and is reset to 0 after the call.
-        ++this.cloudDir;
-        if (this.cloudDir >= 8) {
+        ++this.spawnTimer;
+        if (this.spawnTimer >= 8) {
             this.spawnWave();
-            this.cloudDir = 0;
+            this.spawnTimer = 0;
         }
     }
 
@@ -4340,18 +4340,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // 68 triggers it.
                             if (this.sprites[i][1] + this.sprites[i][5] / 2 - 10 <= this.playerY + 12
                                     && this.sprites[i][1] + this.sprites[i][5] / 2 + 10 >= this.playerY + 12
-                                    && this.flags[0] == 0
+                                    && this.dashFlags[0] == 0
                                     && this.sprites[i][12] < this.cycleLength / 3) // attackTimer < cycleLength/3
                             {
                                 // Restarting the timer gives the dash a full cycleLength / 3 ticks
                                 // before the firing phase stops all movement.
                                 this.sprites[i][12] = 0; // reset attack timer
-                                this.flags[0] = 1;
+                                this.dashFlags[0] = 1;
                             }
-                            if (this.flags[0] != 0 && this.flags[0] == 1) {
+                            if (this.dashFlags[0] != 0 && this.dashFlags[0] == 1) {
                                 this.sprites[i][7] = 0; // stop vertical movement
-                                if (this.flags[1] == 0) {
-                                    // Guarded by flags[1] so the return leg is not turned back to
+                                if (this.dashFlags[1] == 0) {
+                                    // Guarded by dashFlags[1] so the return leg is not turned back to
                                     // the left.
                                     this.sprites[i][6] = -12; // dash left
                                 }
@@ -4359,10 +4359,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 // width. Both flags then clear, so another dash can start.
                                 if (this.sprites[i][0] <= 12) {
                                     this.sprites[i][6] = 12; // x <= 12: reached left edge, dash back
-                                    this.flags[1] = 1;
+                                    this.dashFlags[1] = 1;
                                 } else if (this.sprites[i][0] >= 128 - this.sprites[i][4] - 25
-                                        && this.flags[0] == 1 && this.flags[1] == 1) {
-                                    this.flags[1] = this.flags[0] = 0; // reset dash flags
+                                        && this.dashFlags[0] == 1 && this.dashFlags[1] == 1) {
+                                    this.dashFlags[1] = this.dashFlags[0] = 0; // reset dash flags
                                     this.sprites[i][6] = -1;           // slow drift left
                                     this.sprites[i][7] = this.sprites[i][1] > 80 ? -3 : 3; // toward the middle
                                 }
@@ -4395,7 +4395,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     this.sprites[i][6] = 0; // stay put horizontally
                                     this.sprites[i][7] = this.randomInt(2) == 0 ? -3 : 3; // random vertical
                                 }
-                            } else if (this.flags[0] == 0 && this.sprites[i][12] < this.cycleLength / 3) {
+                            } else if (this.dashFlags[0] == 0 && this.sprites[i][12] < this.cycleLength / 3) {
                                 if (this.sprites[i][0] <= 42 || this.sprites[i][0] >= 128 - this.sprites[i][4]) {
                                     this.sprites[i][6] = -this.sprites[i][6]; // reverse horizontal
                                 }
@@ -4832,7 +4832,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					case 2:
 						spawnEffect(sprites[en][0], sprites[en][1], 7);
 						// Kind 2 fires a shot from its centre and always drops a pickup of frame 0
-						// (power-up) or 1 (ammo2).
+						// (power-up) or 1 (bombs).
 						spawnShot(en, sprites[en][0]
 								+ sprites[en][4] / 2, sprites[en][1]
 								+ sprites[en][5] / 2, 1, 1, 2);
@@ -4861,7 +4861,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			// The player's catch box for pickups depends on the ship type. The pickup itself is
 			// treated as 16x16.
-			switch (bulletType) {
+			switch (heroType) {
 			case 0: {
 				deltaX = 16;
 				deltaY = 24;
@@ -4890,10 +4890,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// The pickup is consumed even when its bonus cannot apply, for example health at 100.
 			fxSlots[k][2] = -1;
 			if (fxSlots[k][3] == 0) {
-				dataLoaded = true;
+				effectShowing = true;
 				// A power-up raises only the weapon level matching the current ship type, capped
 				// at 2.
-				switch (bulletType) {
+				switch (heroType) {
 				case 0: {
 					bulletIndex++;
 					if (bulletIndex > 2)
@@ -4914,9 +4914,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 				}
 			} else if (fxSlots[k][3] == 1) {
-				ammo2++;
-				if (ammo2 >= 9)
-					ammo2 = 9;
+				bombs++;
+				if (bombs >= 9)
+					bombs = 9;
 			} else if (fxSlots[k][3] == 2 && health < 100) {
 				health += 10;
 				if (health >= 100)
@@ -5195,7 +5195,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				continue;
 
 			// The player hit box is a small inner area of the sprite, chosen by ship type.
-			switch (bulletType) {
+			switch (heroType) {
 			case 0: {
 				offsetX = 4;
 				offsetY = 8;
@@ -5257,7 +5257,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			if (sprites[en][3] == -1)
 				continue;
 
-			switch (bulletType) {
+			switch (heroType) {
 			case 0: {
 				offsetX = 4;
 				offsetY = 8;
@@ -5325,13 +5325,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		// Invulnerability after a hit
 		if (flashing) {
-			// ammo counts passes while flashing. Effect type 2 lasts 500 passes; type 1 or
+			// invulnTimer counts passes while flashing. Effect type 2 lasts 500 passes; type 1 or
 			// anything else lasts 20.
-			ammo++;
+			invulnTimer++;
 			int n4 = (effectType == 1) ? 20
 					: ((effectType == 2) ? 500 : 20);
-			if (ammo >= n4) {
-				ammo = 0;
+			if (invulnTimer >= n4) {
+				invulnTimer = 0;
 				flashing = false;
 				blinkPhase = 0;
 				effectType = 0;
@@ -5409,7 +5409,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			if (fxSlots[i][2] == -1)
 				continue;
 
-			// Frame selects the image: 0 power-up, 1 ammo2, 2 health.
+			// Frame selects the image: 0 power-up, 1 bombs, 2 health.
 			g.drawImage(bannerImages[fxSlots[i][3]], fxSlots[i][0],
 					fxSlots[i][1], Graphics.TOP | Graphics.LEFT);
 
@@ -5756,11 +5756,11 @@ public final class GameCanvas extends Canvas implements Runnable {
              case -3:
             	 g.setColor(255, 255, 255);
             	 g.fillRect(0, 0, 128, 160);
-            	 lives+=2;
-            	 // The clip square's side is 10*lives and lives grows by 2 per paint. Once the
-            	 // side exceeds the 128-pixel screen width, the splash state -2 follows. lives is
+            	 revealStep+=2;
+            	 // The clip square's side is 10*revealStep and revealStep grows by 2 per paint. Once the
+            	 // side exceeds the 128-pixel screen width, the splash state -2 follows. revealStep is
             	 // reused here as the growth counter.
-            	 if(lives*5*2>128){//lives随逐步增大后为边长
+            	 if(revealStep*5*2>128){//revealStep随逐步增大后为边长
             		 state=-2;
             		 return;
             	 }
@@ -5770,7 +5770,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 	 // The square is centred on (64,80), the middle of the 128x160 screen. Anchor
                 	 // 3 (HCENTER|VCENTER) centres the logo on the same point, so it is revealed
                 	 // from the centre outward.
-                	 g.setClip(64-5*lives, 80-5*lives, 5*lives*2, 5*lives*2);
+                	 g.setClip(64-5*revealStep, 80-5*revealStep, 5*revealStep*2, 5*revealStep*2);
                      g.drawImage(logo, 64, 80, 3);
                  }catch (IOException ex) {
                 	 
@@ -5778,7 +5778,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                  return;
 
              case -2:
-                 jumpPhase++;
+                 splashTicks++;
                  g.setColor(255, 255, 255);
                  g.fillRect(0, 0, 128, 160);
                  try{
@@ -5787,9 +5787,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                  }catch (Exception ex) {
                  }
                  //闪屏显示10帧后进入下一状态
-                 if(jumpPhase>=10){
+                 if(splashTicks>=10){
                      state=-1;
-                     jumpPhase=0;
+                     splashTicks=0;
                  }
                  return;
                 
@@ -5799,14 +5799,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                  // The clip keeps the scrolling story above y 142, clear of the soft key row.
                  g.setClip(0, 0, 128, 142);//文字只在上方区域内滚动
                  String prologue1="社会弥漫着魔法的气息，人们在高科技和现代化的今天，更加喜爱神秘的魔法。小兰和小强偶然在图书馆里发现了本很老的书：魔界游记！当他们翻开了书的那一刹那，突然白光一闪，图书馆内又空无一人了，而那本书，还是静静的放在书架上。";
-                 drawWrappedText(g, prologue1, charsPerLine, 10, bonus2, 18);
+                 drawWrappedText(g, prologue1, charsPerLine, 10, prologueY, 18);
                  // The full clip is restored so that drawSpinner can draw in the bottom row.
                  g.setClip(0, 0, 128, 160);
-                 bonus2 -= 2;
+                 prologueY -= 2;
                  // The text moves up 2 pixels per paint. Past -230 it restarts at 142, the bottom
                  // of the clipped area.
-                 if(bonus2<=-230){//滚动完后从下方重新开始
-                	 bonus2=142;
+                 if(prologueY<=-230){//滚动完后从下方重新开始
+                	 prologueY=142;
                  }
                  drawSpinner(g, (byte) 1);
                  return;
@@ -5829,12 +5829,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                  // The strip from y 140 to 160 hides the scene under the ticker text.
                  g.fillRect(0, 140, 128, 20);
                  g.setColor(255, 255, 255);
-                 g.drawString("3键:购买无敌.7键:购买生命值.9键:购买援助攻击.",frame,142 , 20);
-                 frame-=3;
+                 g.drawString("3键:购买无敌.7键:购买生命值.9键:购买援助攻击.",tickerX,142 , 20);
+                 tickerX-=3;
                  // The ticker moves 3 pixels left per paint. It restarts from the right edge once
                  // x passes 23 character widths left of the screen.
-                 if(frame<-charWidth*23){
-                	 frame=128;
+                 if(tickerX<-charWidth*23){
+                	 tickerX=128;
                  }
                  
                  return;
@@ -5844,7 +5844,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                  return;
              case 3:
                 
-                 g.drawImage(iconImage, 9, 10, 20);
+                 g.drawImage(gameOverImage, 9, 10, 20);
                  g.setColor(255, 255, 255);
                  // The centring assumes 4 full-width characters.
                  g.drawString("游戏失败",(128-2*charWidth*2)/2,80, 20);
@@ -5855,7 +5855,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                  return;
              case 4:
                 
-                 g.drawImage(iconImage, 9, 10, 20);
+                 g.drawImage(gameOverImage, 9, 10, 20);
                  g.setColor(255, 255, 255);
                  String prologue3="小兰和小强对魔法有了新的认识。他们抱起《魔界游记》这本书，回家去了。";
                  drawWrappedText(g, prologue3, charsPerLine, 10, 55, 18);
@@ -5959,17 +5959,17 @@ public final class GameCanvas extends Canvas implements Runnable {
             	 //初始化对话框中的人物图片
             	 int faceIndex=0;
             	 //根据对话序号决定人物图片
-            	 if(countdown==0||countdown==3||countdown==6){
+            	 if(talkIndex==0||talkIndex==3||talkIndex==6){
             		 faceIndex=0;
-            	 }else if(countdown==1||countdown==5){
+            	 }else if(talkIndex==1||talkIndex==5){
             		 faceIndex=1;
-            	 }else if(countdown==2||countdown==4){
+            	 }else if(talkIndex==2||talkIndex==4){
             		 faceIndex=2;
             	 }
             	 
                  g.setColor(255, 255, 255);
                  g.drawImage(faceImages[faceIndex], 10, 25, 20);
-                 drawWrappedText(g,messages[countdown],charsPerLine,10,62, 18);
+                 drawWrappedText(g,messages[talkIndex],charsPerLine,10,62, 18);
                  return;
 
 
@@ -5990,9 +5990,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                   // faceImages[0].
                   g.drawImage((allCleared==0)?faceImages[3]:faceImages[0], 76, 99-gunTimers[2]+5, 20);
 
-                  // The cursor's x is 18+bulletType*33, so bulletType 0 to 2 follows the face
+                  // The cursor's x is 18+heroType*33, so heroType 0 to 2 follows the face
                   // columns.
-                  g.drawRegion(backgroundImage2, 0, 0, 18, 11, 1, 2+8+bulletType*33+8, 136, 20);
+                  g.drawRegion(okImage, 0, 0, 18, 11, 1, 2+8+heroType*33+8, 136, 20);
                   //已选的主角图片上移
                   if(pickedA[0]!=-1)
                 	  gunTimers[pickedB[0]]=20;
@@ -6077,7 +6077,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                      
                  // The cursor's y is 1+(levelCursor-1)*16, so levelCursor counts from 1 to match the
                  // level rows.
-                 g.drawRegion(backgroundImage2, 0, 0, 18, 11, 4, 17*2,1+(levelCursor-1)*16, 20);  
+                 g.drawRegion(okImage, 0, 0, 18, 11, 4, 17*2,1+(levelCursor-1)*16, 20);  
                  g.drawString("确定", 5, 142, 20);
                  g.drawString("返回", 128-charWidth*2-5, 142, 20);
                  return;
@@ -6212,7 +6212,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     break;
                 }
                 state = 14;
-                readWin2();
+                readWin();
                 if (musicOn) {
                     stopMusic();
                     return;
@@ -6273,10 +6273,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if (keyCode == 42) {
                     // a bomb run is only allowed while no bomber is on screen
-                    if (ammo2 > 0 && cloudTable[0][2] == -1 && cloudTable[1][2] == -1 && cloudTable[2][2] == -1
+                    if (bombs > 0 && cloudTable[0][2] == -1 && cloudTable[1][2] == -1 && cloudTable[2][2] == -1
                             && cloudTable[3][2] == -1 && cloudTable[4][2] == -1 && cloudTable[5][2] == -1
                             && cloudTable[6][2] == -1) {
-                        ammo2--;
+                        bombs--;
                         for (int b = 1; b <= 7; b++) {
                             // Seven particles start off the left edge at rows 40, 65, ..., 190 (15
                             // + b * 25 for b = 1..7).
@@ -6314,7 +6314,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (keyCode == -6) {
                     this.mode = 1;
                     state = 5;
-                    ammo2 = 5;
+                    bombs = 5;
                     resetLevel();
                     if (musicOn) {
                         stopMusic();
@@ -6373,7 +6373,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         resetGame();
                         return;
                     case 1:
-                        readWin2();
+                        readWin();
                         // Level select is clamped to 9, the last level.
                         if (maxLevel > 9) {
                             maxLevel = 9;
@@ -6540,10 +6540,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (keyCode != -5 && keyCode != 53 && keyCode != -6) {
                     break;
                 }
-                // Each confirm advances one ready page. After countdownLimit pages the weapon
+                // Each confirm advances one ready page. After talkCount pages the weapon
                 // screen opens.
-                countdown++;
-                if (countdown >= countdownLimit) {
+                talkIndex++;
+                if (talkIndex >= talkCount) {
                     state = 15;
                     return;
                 }
@@ -6573,31 +6573,31 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (keyCode != -4 && keyCode != 54) {
                             break;
                         }
-                        bulletType++;
+                        heroType++;
                         // a third weapon is only offered once the game has been cleared
                         if (allCleared == 1) {
-                            if (bulletType >= 3) {
-                                bulletType = 0;
+                            if (heroType >= 3) {
+                                heroType = 0;
                                 return;
                             }
                             break;
                         }
-                        if (bulletType >= 2) {
-                            bulletType = 0;
+                        if (heroType >= 2) {
+                            heroType = 0;
                             return;
                         }
                         break;
                     }
-                    bulletType--;
+                    heroType--;
                     if (allCleared == 1) {
-                        if (bulletType < 0) {
-                            bulletType = 2;
+                        if (heroType < 0) {
+                            heroType = 2;
                             return;
                         }
                         break;
                     }
-                    if (bulletType < 0) {
-                        bulletType = 1;
+                    if (heroType < 0) {
+                        heroType = 1;
                         return;
                     }
                     break;
@@ -6609,7 +6609,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (pickedA[0] != -1 && pickedA[1] != -1) {
                     this.mode = 1;
                     state = 5;
-                    bulletType = pickedB[0];
+                    heroType = pickedB[0];
                     resetLevel();
                     if (musicOn) {
                         stopMusic();
@@ -6620,11 +6620,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // pickedA holds the "chosen" flags and pickedB the weapon ids. -1 means not
                 // chosen.
                 if (pickedA[0] == -1 && pickedA[1] == -1) {
-                    pickedB[0] = bulletType;
+                    pickedB[0] = heroType;
                     pickedA[0] = 1;
                     return;
                 }
-                pickedB[1] = bulletType;
+                pickedB[1] = heroType;
                 // An identical second pick leaves pickedA[1] unset, so the player must choose a
                 // different weapon.
                 if (pickedB[0] == pickedB[1]) {
@@ -6692,7 +6692,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // levelCursor runs from 1 to maxLevel. Starting from level select also resets
                 // bombs and the weapon picks.
                 level = levelCursor;
-                ammo2 = 5;
+                bombs = 5;
                 state = 15;
                 pickedA[1] = -1;
                 pickedA[0] = -1;
@@ -6840,7 +6840,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // every 3 frames, and only while autoFire is on.
                         if (fireTick != -1) {
                             fireTick++;
-                            switch (bulletType) {
+                            switch (heroType) {
                                 case 0:
                                     if (fireTick >= 3) {
                                         fireTick = 0;
@@ -6882,12 +6882,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 playerX -= 12;
                             } else {
                                 // The switchingOut guard makes the swap happen exactly once. If
-                                // bulletType matches neither pick, it stays as it is.
+                                // heroType matches neither pick, it stays as it is.
                                 if (switchingOut) {
-                                    if (bulletType == pickedB[0]) {
-                                        bulletType = pickedB[1];
-                                    } else if (bulletType == pickedB[1]) {
-                                        bulletType = pickedB[0];
+                                    if (heroType == pickedB[0]) {
+                                        heroType = pickedB[1];
+                                    } else if (heroType == pickedB[1]) {
+                                        heroType = pickedB[0];
                                     }
                                     switchingOut = false;
                                 }
@@ -6895,7 +6895,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 if (playerX > 0) {
                                     switching = false;
                                     autoFire = true;
-                                    ammo = 0;
+                                    invulnTimer = 0;
                                     flashing = false;
                                     blinkPhase = 0;
                                 }
@@ -7115,7 +7115,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     
     /**
      * Writes the default "win" record {0, 1}. As the first record added to an empty store it gets
-     * ID 1, which readWin2 then reads back. The field default maxLevel = 1 matches the second byte.
+     * ID 1, which readWin then reads back. The field default maxLevel = 1 matches the second byte.
      */
     private void initWin() {
         byte[] bystr = new byte[2];
@@ -7133,7 +7133,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Loads allCleared and maxLevel from record 1 of "win", creating that record first if the store is empty.
      * On any exception both fields keep their current values.
      */
-    private void readWin2 () {
+    private void readWin () {
         byte[] bystr = null;
         try {
         	recordStoreWin = RecordStore.openRecordStore("win", true);

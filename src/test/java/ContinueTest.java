@@ -26,7 +26,7 @@ public class ContinueTest {
         playLevel(p, 5);
         assertEquals(3, p.num("level"));
         assertEquals(3, p.num("maxLevel"));
-        assertEquals(5, p.num("ammo2"));
+        assertEquals(5, p.num("bombs"));
     }
 
     @Test

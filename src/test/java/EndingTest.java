@@ -23,8 +23,8 @@ public class EndingTest {
         p.toSelect();
         p.press(-4);
         p.press(-4);
-        p.awaitNum("bulletType", 2);
+        p.awaitNum("heroType", 2);
         p.press(-4);
-        p.awaitNum("bulletType", 0);
+        p.awaitNum("heroType", 0);
     }
 }

@@ -8,7 +8,7 @@ public class LevelResultTest {
 
     /** Ends the level's script so its boss comes, weakens the boss, and lets the bombers kill it. */
     static void killTheBoss(final Phone p) throws Exception {
-        p.set("cloudIndex", 10000);
+        p.set("waveIndex", 10000);
         Phone.until("the boss", () -> boss(p) >= 0);
         ((int[][]) p.get("sprites"))[boss(p)][2] = 5;
         p.press(42);

@@ -15,7 +15,7 @@ public class NewGameTest {
         p.await(14);
         for (int page = 1; page < 7; page++) {
             p.press(53);
-            p.awaitNum("countdown", page);
+            p.awaitNum("talkIndex", page);
             assertEquals(14, p.state());
         }
         p.press(-6);
@@ -23,7 +23,7 @@ public class NewGameTest {
         p.pickTwoAndPlay();
         assertArrayEquals(new byte[] {0, 1}, (byte[]) p.get("pickedB"));
         assertEquals(1, p.num("level"));
-        assertEquals(0, p.num("bulletType"));
+        assertEquals(0, p.num("heroType"));
         assertEquals(6, p.num("playerSpeed"));
         assertEquals(100, p.num("health"));
     }
@@ -33,9 +33,9 @@ public class NewGameTest {
         Phone p = Phone.fresh();
         p.toSelect();
         p.press(-3);
-        p.awaitNum("bulletType", 1);
+        p.awaitNum("heroType", 1);
         p.press(-4);
-        p.awaitNum("bulletType", 0);
+        p.awaitNum("heroType", 0);
         // The same character twice is not a second pick.
         p.press(-6);
         p.press(-6);

@@ -45,11 +45,11 @@ public class PlayTest {
         Phone p = Phone.fresh();
         p.toPlay();
         toTopRow(p);
-        assertEquals(0, p.num("bulletType"));
+        assertEquals(0, p.num("heroType"));
         awaitKillBy(p, "bulletSlots");
 
         p.press(35);
-        Phone.until("swap to the girl", () -> p.num("bulletType") == 1 && !p.flag("switching"));
+        Phone.until("swap to the girl", () -> p.num("heroType") == 1 && !p.flag("switching"));
         assertTrue(p.flag("autoFire"));
         Phone.until("the boy's shots gone", () -> active((int[][]) p.get("bulletSlots"), 2) == 0);
         awaitKillBy(p, "bulletTable");
@@ -60,9 +60,9 @@ public class PlayTest {
         q.toSelect();
         q.press(-4);
         q.press(-4);
-        q.awaitNum("bulletType", 2);
+        q.awaitNum("heroType", 2);
         q.pickTwoAndPlay();
-        assertEquals(2, q.num("bulletType"));
+        assertEquals(2, q.num("heroType"));
         toTopRow(q);
         awaitKillBy(q, "enemyBullets");
     }
@@ -71,16 +71,16 @@ public class PlayTest {
     public void starSendsTheBombersAndUsesOneSupportAttack() throws Exception {
         Phone p = Phone.fresh();
         p.toPlay();
-        assertEquals(5, p.num("ammo2"));
+        assertEquals(5, p.num("bombs"));
         p.press(42);
-        p.awaitNum("ammo2", 4);
+        p.awaitNum("bombs", 4);
         assertEquals(7, active((int[][]) p.get("cloudTable"), 2));
         // No second run while bombers fly.
         p.press(42);
-        assertEquals(4, p.num("ammo2"));
+        assertEquals(4, p.num("bombs"));
         Phone.until("the bombers gone", () -> active((int[][]) p.get("cloudTable"), 2) == 0);
         p.press(42);
-        p.awaitNum("ammo2", 3);
+        p.awaitNum("bombs", 3);
     }
 
     @Test
@@ -102,9 +102,9 @@ public class PlayTest {
         p.press(48);
         p.call("spawnPickup", p.num("playerX"), p.num("playerY"), 0);
         p.awaitNum("bulletIndex", 1);
-        assertTrue(p.flag("dataLoaded"));
+        assertTrue(p.flag("effectShowing"));
         p.call("spawnPickup", p.num("playerX"), p.num("playerY"), 1);
-        p.awaitNum("ammo2", 6);
+        p.awaitNum("bombs", 6);
         p.set("health", 85);
         p.call("spawnPickup", p.num("playerX"), p.num("playerY"), 2);
         p.awaitNum("health", 95);

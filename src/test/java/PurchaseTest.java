@@ -81,7 +81,7 @@ public class PurchaseTest {
         p.await(21);
         p.press(-6);
         p.await(2);
-        assertEquals(9, p.num("ammo2"));
+        assertEquals(9, p.num("bombs"));
     }
 
     @Test
@@ -98,7 +98,7 @@ public class PurchaseTest {
         p.await(2);
         assertEquals(2, p.num("effectType"));
         assertTrue(p.flag("flashing"));
-        assertTrue(p.flag("dataLoaded"));
+        assertTrue(p.flag("effectShowing"));
     }
 
     @Test
@@ -126,7 +126,7 @@ public class PurchaseTest {
         assertEquals(1, Phone.record("sms")[8]);
         p.press(-4);
         p.press(-4);
-        p.awaitNum("bulletType", 2);
+        p.awaitNum("heroType", 2);
 
         Phone q = Phone.restart();
         assertArrayEquals(new byte[] {0, 0, 0, 0, 0, 0, 0, 0, 1}, (byte[]) q.get("cellMap"));
