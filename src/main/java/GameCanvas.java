@@ -1551,7 +1551,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Every case returns, so only the first free slot is filled. If all 15 slots are busy, the
      * shot is dropped without any signal.
      */
-    private void spawnBullet() {
+    private void spawnBoyShot() {
         // Higher levels start the shot higher: 0, 5 or 7 pixels above the muzzle line at playerY +
         // 10.
         int offset = 0;
@@ -1604,7 +1604,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * vertically from the muzzle. If fewer slots are free, the outer shots are the ones lost. The
      * loop still scans all 40 slots, but count blocks any claim past the limit.
      */
-    private void spawnEnemies() {
+    private void spawnGirlShots() {
         int count = 0;
         // Any blastIndex other than 0, 1 or 2 falls through the switch and spawns nothing.
         switch (this.blastIndex) {
@@ -1758,7 +1758,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * first free slot and returns. The other levels scan all 40 slots but claim no more than their
      * limit.
      */
-    private void spawnItems() {
+    private void spawnOldmanShots() {
         int count = 0;
         switch (this.itemIndex) {
             case 0:
@@ -1844,7 +1844,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     // Takes a free blast slot (state -1) and either aims a shot at the player
     // or hands the spawn over to spawnBlast, depending on the shooter's kind.
-    private void spawnShot(int shterType, int x, int y, int shotKind, int shotParam, int shterSubType) {
+    private void spawnShot(int shterType, int x, int y, int frameOffset, int frameCount, int subtype) {
         int spareX = 0;
         int spareY = 0;
         // Only shooter kinds 1, 2 and 3 do anything; any other value spawns nothing.
@@ -1855,11 +1855,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                 for (int slot = 0; slot < 80; slot++) {
                     if (this.blasts[slot][2] == -1) {
                         this.blasts[slot][2] = 1;
-                        this.blasts[slot][3] = shotKind;
+                        this.blasts[slot][3] = frameOffset;
                         this.blasts[slot][6] = 0;
-                        this.blasts[slot][7] = shotParam;
+                        this.blasts[slot][7] = frameCount;
                         this.blasts[slot][8] = 8;
-                        this.blasts[slot][9] = shterSubType;
+                        this.blasts[slot][9] = subtype;
                         switch (this.blasts[slot][9]) {
                             case 0:
                             case 1:
@@ -1904,11 +1904,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // The state is not set here, so only subtype -1 marks the slot as used.
                         // For the other subtypes this method leaves it at -1. The fields written
                         // here only feed the spawnBlast call.
-                        this.blasts[slot][3] = shotKind;
+                        this.blasts[slot][3] = frameOffset;
                         this.blasts[slot][6] = 0;
-                        this.blasts[slot][7] = shotParam;
+                        this.blasts[slot][7] = frameCount;
                         this.blasts[slot][8] = 10;
-                        this.blasts[slot][9] = shterSubType;
+                        this.blasts[slot][9] = subtype;
                         this.blasts[slot][10] = 1;
                         switch (this.blasts[slot][9]) {
                             // Subtype -1 aims at the player like kind 1 does, but with a base
@@ -1937,8 +1937,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     return;
                                 }
                             case 0:
-                                // blasts[slot][3] and [7] were just set from shotKind and
-                                // shotParam, so these are the caller's values.
+                                // blasts[slot][3] and [7] were just set from frameOffset and
+                                // frameCount, so these are the caller's values.
                                 spawnBlast(shterType, x, y, this.blasts[slot][3], this.blasts[slot][7], 3);
                                 break;
                             case 1:
@@ -1956,11 +1956,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 3:
                 for (int slot = 0; slot < 80; slot++) {
                     if (this.blasts[slot][2] == -1) {
-                        this.blasts[slot][3] = shotKind;
+                        this.blasts[slot][3] = frameOffset;
                         this.blasts[slot][6] = 0;
-                        this.blasts[slot][7] = shotParam;
+                        this.blasts[slot][7] = frameCount;
                         this.blasts[slot][8] = 15;
-                        this.blasts[slot][9] = shterSubType;
+                        this.blasts[slot][9] = subtype;
                         this.blasts[slot][10] = 1;
                         // Subtypes 0 and 1 pass through unchanged. From 2 upward the pattern is
                         // subtype + 2, so kind 3 never requests patterns 2 or 3. Any subtype
@@ -2078,7 +2078,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void spawnBlast(int sprite, int startX, int startY, int frameOffset, int frameCount, int speed) {
+    private void spawnBlast(int sprite, int startX, int startY, int frameOffset, int frameCount, int pattern) {
         for (int i = 0; i < 80; i++) {
             // Column 2 is not set here, so this row stays free and launchBlasts, scanning from row
             // 0, claims it first and overwrites it. If no row is free, nothing is launched.
@@ -2087,9 +2087,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             blasts[i][6] = 0;
             blasts[i][7] = frameCount;
             blasts[i][8] = 10;
-            blasts[i][9] = speed;
+            blasts[i][9] = pattern;
             blasts[i][10] = 1;
-        // Speed values outside 0..28 match no case and launch nothing.
+        // Pattern values outside 0..28 match no case and launch nothing.
         switch (blasts[i][9]) {
                 case 0:
                     launchBlasts(sprite, startX, startY, blasts[i][3], blasts[i][7], 0, pathShort);
@@ -2193,7 +2193,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (++pathIndex > pathType.length) return;
             blasts[i][2] = 1;
             blasts[i][3] = frameOffset;
-            // Every call shown passes 0 for delay, so this replaces the speed value spawnBlast
+            // Every call shown passes 0 for delay, so this replaces the pattern value spawnBlast
             // stored in column 9.
             blasts[i][9] = delay;
             blasts[i][6] = 0;
@@ -2364,7 +2364,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     // Maps an index to a (group, size, frame) triple and adds that sprite;
     // some indices add one more sprite of the same group first.
-    private void selectFrame(int index) {
+    private void spawnEntry(int index) {
         // These four locals are assigned only inside the switch, so Java's definite-assignment
         // rule makes every case either set all four or leave the method. A new case that forgets
         // one will not compile at the final call.
@@ -3666,11 +3666,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
         int[] wave = levelData;
-        // Each call feeds exactly one entry to selectFrame and advances waveIndex. The test stops
+        // Each call feeds exactly one entry to spawnEntry and advances waveIndex. The test stops
         // one short of the end, so the last entry of every script is never fed. Once the script is
         // exhausted, every later call drops through to the boss check.
         if (this.waveIndex < wave.length - 1) {
-            this.selectFrame(wave[this.waveIndex]);
+            this.spawnEntry(wave[this.waveIndex]);
             ++this.waveIndex;
             return;
         }
@@ -3721,7 +3721,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     // Places a sprite of the given type in the first free slot; pos picks its start point and velocity.
-    private void addSprite(int type, int state, int pos) {
+    private void addSprite(int type, int frameCount, int pos) {
         // This is a first-fit scan. When all 20 slots are busy, the sprite is silently dropped and
         // spawnTotal is not incremented.
         int i = 0;
@@ -3733,7 +3733,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 this.sprites[i][3] = 1;
                 this.sprites[i][10] = 0;
                 this.sprites[i][12] = 0;
-                this.sprites[i][11] = state;
+                this.sprites[i][11] = frameCount;
                 this.sprites[i][13] = pos;
                 // type must index enemyImages2 (0..26), and that image must already be loaded, or
                 // this line throws. Width and height are stored before configureUnit and the
@@ -3942,7 +3942,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     // Each call advances every enemy timer by one, so one call is one game tick.
     // Moves, animates and draws the active enemies, lets them fire, and drops those that left the screen.
-    private void drawSprites2(Graphics g) {
+    private void drawEnemies(Graphics g) {
         // Free slots (column 3 == -1) are skipped. Every other row is moved, drawn and tested for
         // leaving the screen on each call.
         for (int i = 0; i < 20; i++) {
@@ -4656,18 +4656,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     // attackMode 2 uses the same tick offsets as mode 1 but adds
                                     // an enemy instead of firing. A random 0 to 3 picks 0, 6, 8 or
                                     // 14 as the first argument, and any other value leaves 0.
-                                    int sprCol = 0;
-                                    int moveY = this.randomInt(4);
-                                    if (moveY == 0) {
-                                        sprCol = 0;
-                                    } else if (moveY == 1) {
-                                        sprCol = 6;
-                                    } else if (moveY == 2) {
-                                        sprCol = 8;
-                                    } else if (moveY == 3) {
-                                        sprCol = 14;
+                                    int type = 0;
+                                    int roll = this.randomInt(4);
+                                    if (roll == 0) {
+                                        type = 0;
+                                    } else if (roll == 1) {
+                                        type = 6;
+                                    } else if (roll == 2) {
+                                        type = 8;
+                                    } else if (roll == 3) {
+                                        type = 14;
                                     }
-                                    this.addSprite(sprCol, 2, this.randomInt(30));
+                                    this.addSprite(type, 2, this.randomInt(30));
                                 }
                             }
                             if (this.sprites[i][12] >= this.cycleLength / 4 + 22) {
@@ -5328,9 +5328,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// invulnTimer counts passes while flashing. Effect type 2 lasts 500 passes; type 1 or
 			// anything else lasts 20.
 			invulnTimer++;
-			int n4 = (effectType == 1) ? 20
+			int flashLength = (effectType == 1) ? 20
 					: ((effectType == 2) ? 500 : 20);
-			if (invulnTimer >= n4) {
+			if (invulnTimer >= flashLength) {
 				invulnTimer = 0;
 				flashing = false;
 				blinkPhase = 0;
@@ -5344,7 +5344,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * Takes the first of 7 free slots or does nothing. Each cloud moves 4 px right per paint,
 	 * loops 2 animation frames and has 25 hit points.
 	 */
-	private void spawnParticle(int x, int y, int frame) {
+	private void spawnBomber(int x, int y, int frame) {
 		for (int i = 0; i < 7; i++) {
 			if (cloudTable[i][2] == -1) {
 				cloudTable[i][0] = x;
@@ -5361,7 +5361,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	private void drawParticles(Graphics g) {
+	private void drawBombers(Graphics g) {
 		for (int i = 0; i < 7; i++) {
 			if (cloudTable[i][2] == -1)
 				continue;
@@ -5636,22 +5636,22 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * 按固定字数分行绘制字符串
 	 * @param g Graphics
 	 * @param str 字符串
-	 * @param leng 每行字数
+	 * @param perLine 每行字数
 	 * @param x 横坐标
 	 * @param y 纵坐标
 	 * @param lineHeight 行高
 	 */
-	private static void drawWrappedText(Graphics g, String str, int leng, int x,
+	private static void drawWrappedText(Graphics g, String str, int perLine, int x,
 			int y, int lineHeight) {
-		// When the length is an exact multiple of leng, the last line is an empty string. A leng
+		// When the length is an exact multiple of perLine, the last line is an empty string. A perLine
 		// of 0 throws ArithmeticException.
-		int lines = str.length() / leng + 1;
+		int lines = str.length() / perLine + 1;
 		for (int i = 0; i < lines; i++) {
 			if (i < lines - 1)
-				g.drawString(str.substring(leng * i, leng * i + leng), x, y
+				g.drawString(str.substring(perLine * i, perLine * i + perLine), x, y
 						+ lineHeight * i, Graphics.TOP | Graphics.LEFT);
 			else {
-				g.drawString(str.substring(leng * i), x, y
+				g.drawString(str.substring(perLine * i), x, y
 						+ lineHeight * i, Graphics.TOP | Graphics.LEFT);
 			}
 		}
@@ -5662,9 +5662,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 			InputStream is = getClass().getResourceAsStream(resName);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream(1024);
 			byte[] buf = new byte[1024];
-			int readed;
-			while ((readed = is.read(buf)) != -1) {
-				bos.write(buf, 0, readed);
+			int bytesRead;
+			while ((bytesRead = is.read(buf)) != -1) {
+				bos.write(buf, 0, bytesRead);
 			}
 			buf = bos.toByteArray();
 			is.close();
@@ -5798,8 +5798,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                  g.setColor(255,255,255);
                  // The clip keeps the scrolling story above y 142, clear of the soft key row.
                  g.setClip(0, 0, 128, 142);//文字只在上方区域内滚动
-                 String prologue1="社会弥漫着魔法的气息，人们在高科技和现代化的今天，更加喜爱神秘的魔法。小兰和小强偶然在图书馆里发现了本很老的书：魔界游记！当他们翻开了书的那一刹那，突然白光一闪，图书馆内又空无一人了，而那本书，还是静静的放在书架上。";
-                 drawWrappedText(g, prologue1, charsPerLine, 10, prologueY, 18);
+                 String prologue="社会弥漫着魔法的气息，人们在高科技和现代化的今天，更加喜爱神秘的魔法。小兰和小强偶然在图书馆里发现了本很老的书：魔界游记！当他们翻开了书的那一刹那，突然白光一闪，图书馆内又空无一人了，而那本书，还是静静的放在书架上。";
+                 drawWrappedText(g, prologue, charsPerLine, 10, prologueY, 18);
                  // The full clip is restored so that drawSpinner can draw in the bottom row.
                  g.setClip(0, 0, 128, 160);
                  prologueY -= 2;
@@ -5818,10 +5818,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                  drawScene   (g);
                  drawPickups (g);
                  
-                 drawSprites2(g);
+                 drawEnemies (g);
                  drawPlayer  (g);
                  drawSprites (g);
-                 drawParticles(g);
+                 drawBombers (g);
                  drawHud     (g);
                  drawEffects (g);
                  //以下代码是右测滚动字样
@@ -5857,8 +5857,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 
                  g.drawImage(gameOverImage, 9, 10, 20);
                  g.setColor(255, 255, 255);
-                 String prologue3="小兰和小强对魔法有了新的认识。他们抱起《魔界游记》这本书，回家去了。";
-                 drawWrappedText(g, prologue3, charsPerLine, 10, 55, 18);
+                 String ending="小兰和小强对魔法有了新的认识。他们抱起《魔界游记》这本书，回家去了。";
+                 drawWrappedText(g, ending, charsPerLine, 10, 55, 18);
 
                  drawSpinner(g, (byte) 1);
                  return;  
@@ -6047,12 +6047,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         			// The kill ratio as a whole percentage, truncated. For example, 17 kills of 20
         			// gives 17000/20 = 850, times 100 = 85000, over 1000 = 85, which is rank S. A
         			// spawnTotal of 0 throws ArithmeticException here.
-        			int rank_opt=(((killCount*1000/spawnTotal*100)/1000));
-        			if(rank_opt>=85){
+        			int killPercent=(((killCount*1000/spawnTotal*100)/1000));
+        			if(killPercent>=85){
         				rank="S";
-        			}else if(rank_opt>=70&&rank_opt<85){
+        			}else if(killPercent>=70&&killPercent<85){
         				rank="A";
-        			}else if(rank_opt>=55&&rank_opt<70){
+        			}else if(killPercent>=55&&killPercent<70){
         				rank="B";
         			}else
         			rank="C";
@@ -6091,9 +6091,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                  // errorCode 0 shows the hidden-character notice and 2 the failure prompt. Any
                  // other value leaves the box empty with only the yes/no labels.
                  if(errorCode==0){
-                         String err1="发送短信出现隐藏人物，更多信息请查看帮助。";
+                         String notice="发送短信出现隐藏人物，更多信息请查看帮助。";
                          // The text wraps at 5 characters per line to fit the narrow inner box.
-                         drawWrappedText(g, err1, 5, (128-5*charWidth)/2, 42, 18);
+                         drawWrappedText(g, notice, 5, (128-5*charWidth)/2, 42, 18);
                  }else{
                 	 if(errorCode==2){
                          String err2="发送短信失败。是否继续发送？";
@@ -6280,7 +6280,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         for (int b = 1; b <= 7; b++) {
                             // Seven particles start off the left edge at rows 40, 65, ..., 190 (15
                             // + b * 25 for b = 1..7).
-                            spawnParticle(-10 - randomInt(20), 15 + b * 25, randomInt(4) * 2);
+                            spawnBomber(-10 - randomInt(20), 15 + b * 25, randomInt(4) * 2);
                         }
                         return;
                     }
@@ -6845,7 +6845,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     if (fireTick >= 3) {
                                         fireTick = 0;
                                         if (autoFire) {
-                                            spawnBullet();
+                                            spawnBoyShot();
                                         }
                                     }
                                     break;
@@ -6853,7 +6853,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     if (fireTick >= 3) {
                                         fireTick = 0;
                                         if (autoFire) {
-                                            spawnEnemies();
+                                            spawnGirlShots();
                                         }
                                     }
                                     break;
@@ -6861,7 +6861,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     if (fireTick >= 3) {
                                         fireTick = 0;
                                         if (autoFire) {
-                                            spawnItems();
+                                            spawnOldmanShots();
                                         }
                                     }
                                     break;
@@ -6985,27 +6985,27 @@ public final class GameCanvas extends Canvas implements Runnable {
      * use game2. Any other level value leaves the index at 0 and uses game0.
      */
     private void playMusic(int index) {
-        int blvlMusicIdx = 0;
+        int gameTrack = 0;
         switch (this.level) {
             case 1: 
             case 3: 
             case 5: 
             case 7: 
             case 9: {
-                blvlMusicIdx = 1;
+                gameTrack = 1;
                 break;
             }
             case 2: 
             case 4: 
             case 6: 
             case 8: {
-                blvlMusicIdx = 2;
+                gameTrack = 2;
                 break;
             }
             default:
                 break;
         }
-        String[] mid = new String[]{"/sound/main.mid", new StringBuffer().append("/sound/game").append(blvlMusicIdx).append(".mid").toString()};
+        String[] mid = new String[]{"/sound/main.mid", new StringBuffer().append("/sound/game").append(gameTrack).append(".mid").toString()};
         try {
             // The old reference is dropped without being closed; callers run stopMusic first. A
             // loop count of -1 makes the player repeat without end.
