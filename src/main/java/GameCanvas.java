@@ -39,13 +39,10 @@ public final class GameCanvas extends Canvas implements Runnable {
     //当前场景编号，决定背景的绘制方式
     private byte level;
 
-    /**
-     * Face 0, style 0, size 8: the system face, plain, small.
-     */
-    private static final Font font = Font.getFont(0, 0, 8);
+    private static final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
     static {
-        Font.getFont(64, 1, 16);
+        Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
     }
 
     /**
@@ -310,7 +307,7 @@ public final class GameCanvas extends Canvas implements Runnable {
    
     private int refCount;
     private final byte[] descendingCodes = new byte[] {
-        (byte) 23, (byte) 22, (byte) 21, (byte) 20};
+        23, 22, 21, 20};
     
     private RecordStore recordStoreWin;
     private RecordStore recordStoreSms;
@@ -1845,8 +1842,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     // Takes a free blast slot (state -1) and either aims a shot at the player
     // or hands the spawn over to spawnBlast, depending on the shooter's kind.
     private void spawnShot(int shterType, int x, int y, int frameOffset, int frameCount, int subtype) {
-        int spareX = 0;
-        int spareY = 0;
         // Only shooter kinds 1, 2 and 3 do anything; any other value spawns nothing.
         switch (this.sprites[shterType][8]) {
             case 1:
@@ -1873,8 +1868,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 this.blasts[slot][1] = y * this.blasts[slot][10];
                                 int dx = targetX - this.blasts[slot][0];
                                 int dy = targetY - this.blasts[slot][1];
-                                int spareDx = 0;
-                                int spareDy = 0;
                                 // When the shooter sits exactly on the target there is no
                                 // direction, so the slot is released instead of dividing by zero.
                                 if (dx == 0 && dy == 0) {
@@ -1923,8 +1916,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 this.blasts[slot][1] = y * this.blasts[slot][10];
                                 int dx = targetX - this.blasts[slot][0];
                                 int dy = targetY - this.blasts[slot][1];
-                                int spareDx = 0;
-                                int spareDy = 0;
                                 // A zero offset releases the slot for the same reason as the first
                                 // branch: there is no direction to divide by.
                                 if (dx != 0 || dy != 0) {
@@ -1976,8 +1967,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 this.blasts[slot][1] = y * this.blasts[slot][10];
                                 int dx = targetX - this.blasts[slot][0];
                                 int dy = targetY - this.blasts[slot][1];
-                                int spareDx = 0;
-                                int spareDy = 0;
                                 if (dx != 0 || dy != 0) {
                                     int dist = (dx < 0 ? -dx : dx) + (dy < 0 ? -dy : dy);
                                     // The base is 6 here. With speed 0, dx 30 and dy 40 this gives
@@ -3624,7 +3613,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     // Feeds the current level's spawn script one entry at a time; once it runs out, the boss is spawned once.
     private void spawnWave() {
-        // level must be 1..9. Any other value leaves levelData null, and the wave.length read
+        // level must be 1..9. Any other value leaves levelData null, and the levelData.length read
         // below throws NullPointerException.
         int[] levelData = null;
         switch (this.level) {
@@ -3665,12 +3654,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             }
         }
-        int[] wave = levelData;
         // Each call feeds exactly one entry to spawnEntry and advances waveIndex. The test stops
         // one short of the end, so the last entry of every script is never fed. Once the script is
         // exhausted, every later call drops through to the boss check.
-        if (this.waveIndex < wave.length - 1) {
-            this.spawnEntry(wave[this.waveIndex]);
+        if (this.waveIndex < levelData.length - 1) {
+            this.spawnEntry(levelData[this.waveIndex]);
             ++this.waveIndex;
             return;
         }
@@ -5767,11 +5755,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             	 try{
             		 //随逐步增大后为边长 尺寸不断变大
                 	 Image logo = Image.createImage("/logo/logo1.png");
-                	 // The square is centred on (64,80), the middle of the 128x160 screen. Anchor
-                	 // 3 (HCENTER|VCENTER) centres the logo on the same point, so it is revealed
+                	 // The square is centred on (64,80), the middle of the 128x160 screen. The
+                	 // HCENTER|VCENTER anchor centres the logo on the same point, so it is revealed
                 	 // from the centre outward.
                 	 g.setClip(64-5*revealStep, 80-5*revealStep, 5*revealStep*2, 5*revealStep*2);
-                     g.drawImage(logo, 64, 80, 3);
+                     g.drawImage(logo, 64, 80, Graphics.HCENTER | Graphics.VCENTER);
                  }catch (IOException ex) {
                 	 
                  }
@@ -5848,7 +5836,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                  g.setColor(255, 255, 255);
                  // The centring assumes 4 full-width characters.
                  g.drawString("游戏失败",(128-2*charWidth*2)/2,80, 20);
-                 g.drawString("是否重新开始本关?",64,98, 17);
+                 g.drawString("是否重新开始本关?",64,98, Graphics.TOP | Graphics.HCENTER);
                  g.drawString("是", 5, 142, 20);
                  // Right-aligned: one character width plus a 5-pixel margin from the right edge.
                  g.drawString("否", 128-charWidth-5, 142, 20);
@@ -6028,8 +6016,6 @@ public final class GameCanvas extends Canvas implements Runnable {
             		resultPhase+=1;
             		return;
             	}else if(resultPhase==1){
-            		int special=0;
-            		Object over = null;
             		g.setColor(255, 255, 255);
         			// The shown counts rise by one per paint toward the totals, and the rank
         			// appears only when both are reached.
@@ -6072,7 +6058,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                  g.setColor(255, 255, 255);
                   // One row per opened level, 16 pixels apart, starting at y 2.
                   for(byte i=1;i<=maxLevel;i++){
-                      g.drawString("第 "+i+" 关",(128)/2,2+16*(i-1),17);
+                      g.drawString("第 "+i+" 关",128/2,2+16*(i-1),Graphics.TOP | Graphics.HCENTER);
                   }
                      
                  // The cursor's y is 1+(levelCursor-1)*16, so levelCursor counts from 1 to match the
@@ -7046,9 +7032,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void saveSound() {
         try {
             if (!this.musicOn) {
-                this.soundData[0] = (byte)0;
+                this.soundData[0] = 0;
             } else if (this.musicOn) {
-                this.soundData[0] = (byte)1;
+                this.soundData[0] = 1;
             }
             this.soundStore = RecordStore.openRecordStore("rpgSound", true);
             this.soundStore.setRecord(1, this.soundData, 0, this.soundData.length);
